@@ -440,6 +440,8 @@ public class Adfirst extends AppCompatActivity {
             if (adapterStart != null) {
                 adapterStart.notifyDataSetChanged();
             }
+            // The ad ids are read from the response this download has just set.
+            new Downloadad().execute();
         }
     }
 

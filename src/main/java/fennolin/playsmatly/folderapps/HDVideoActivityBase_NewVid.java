@@ -12,8 +12,8 @@ import android.view.WindowManager;
  */
 public class HDVideoActivityBase_NewVid extends FragmentActivity {
 
-    public static volatile boolean flag;
-    public static volatile boolean flag3;
+    public static volatile boolean aBoolean;
+    public static volatile boolean aBoolean3;
 
     /**
      * These static flags are read only in onCreate. Changing them affects only activities created
@@ -24,8 +24,8 @@ public class HDVideoActivityBase_NewVid extends FragmentActivity {
 
     public static volatile boolean keepScreenOn;
 
-    public static volatile int count;
-    public static volatile int count1;
+    public static volatile int anInt;
+    public static volatile int anInt1;
     /**
      * Replaces the fragment
      *

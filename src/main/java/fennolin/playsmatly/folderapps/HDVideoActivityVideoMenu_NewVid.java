@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.provider.OpenableColumns;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
@@ -111,7 +112,7 @@ public class HDVideoActivityVideoMenu_NewVid extends Activity {
                     // CLEAR_TOP reuses an existing playlist picker in the task and drops whatever
                     // sits above it. finish() keeps this menu from reappearing on back.
                     startActivity(new Intent(HDVideoActivityVideoMenu_NewVid.this, HDVideoActivityMoveToPlaylist_NewVid.class)
-                            .putExtra("EXTRA_TRACK", hdvideoTrack)
+                            .putExtra("EXTRA_TRACK", (Parcelable) hdvideoTrack)
                             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     finish();
                 } else {
@@ -125,7 +126,7 @@ public class HDVideoActivityVideoMenu_NewVid extends Activity {
             public void onClick(View view) {
                 // Request code 20 must match the check in onActivityResult.
                 startActivityForResult(new Intent(HDVideoActivityVideoMenu_NewVid.this, HDVideoActivityMoveToAnotherPlaylist_NewVid.class)
-                        .putExtra("EXTRA_TRACK", hdvideoTrack), 20);
+                        .putExtra("EXTRA_TRACK", (Parcelable) hdvideoTrack), 20);
             }
         });
 
@@ -139,7 +140,7 @@ public class HDVideoActivityVideoMenu_NewVid extends Activity {
                 track.setTitle(hdvideoTrack.getChannelTitle());
                 track.setType("media");
                     startActivity(new Intent(HDVideoActivityVideoMenu_NewVid.this, HDVideoActivityGallery_NewVid.class)
-                            .putExtra("EXTRA_TRACK", track));
+                            .putExtra("EXTRA_TRACK", (Parcelable) track));
                 finish();
             }
         });

@@ -161,7 +161,7 @@ public class HDVideoNavigationDrawerFragment extends Fragment implements Navigat
         items.add(new HDVideoNavigationItem("All Video",getResources().getDrawable(R.drawable.video)));
         items.add(new HDVideoNavigationItem("Folder",getResources().getDrawable(R.drawable.folder)));
         items.add(new HDVideoNavigationItem("Last Watched",getResources().getDrawable(R.drawable.watch)));
-        items.add(new HDVideoNavigationItem("HDVideoVidFavoriteFrag",getResources().getDrawable(R.drawable.favourite)));
+        items.add(new HDVideoNavigationItem("Favorite",getResources().getDrawable(R.drawable.favourite)));
         items.add(new HDVideoNavigationItem("Search",getResources().getDrawable(R.drawable.search)));
         items.add(new HDVideoNavigationItem("Setting",getResources().getDrawable(R.drawable.setting)));
         return items;

@@ -209,9 +209,9 @@ public class HDVideoActivitySettings extends PreferenceActivity {
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 boolean val = (boolean) newValue;
                 // Flags a restart only when the value actually changes.
-                if (HDVideoActivityBase_NewVid.aBoolean2 != val)
+                if (HDVideoActivityBase_NewVid.keepScreenOn != val)
                     isAppRestart = true;
-                HDVideoActivityBase_NewVid.aBoolean2 = val;
+                HDVideoActivityBase_NewVid.keepScreenOn = val;
                 return true;
             }
         }
@@ -220,9 +220,9 @@ public class HDVideoActivitySettings extends PreferenceActivity {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 boolean val = (boolean) newValue;
-                if (HDVideoActivityBase_NewVid.aBoolean1 != val)
+                if (HDVideoActivityBase_NewVid.lockOrientation != val)
                     isAppRestart = true;
-                HDVideoActivityBase_NewVid.aBoolean1 = val;
+                HDVideoActivityBase_NewVid.lockOrientation = val;
                 return true;
             }
         }

@@ -108,8 +108,8 @@ public class HDVideoMyApp extends Application {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         HDVideoActivityBase_NewVid.aBoolean = prefs.getBoolean("main_video_viewer", true);
         HDVideoActivityBase_NewVid.aBoolean3= prefs.getBoolean("switch_to_next_video", true);
-        HDVideoActivityBase_NewVid.aBoolean1 = prefs.getBoolean("portrait_mode_off", false);
-        HDVideoActivityBase_NewVid.aBoolean2 = prefs.getBoolean("sleep_mode_off", false);
+        HDVideoActivityBase_NewVid.lockOrientation = prefs.getBoolean("portrait_mode_off", false);
+        HDVideoActivityBase_NewVid.keepScreenOn = prefs.getBoolean("sleep_mode_off", false);
         HDVideoActivityBase_NewVid.anInt1 = MyUtils.getGlobalPrefInt(this, HDVideoConstant.PREF_SEARCH_ORDERS, 0);
         // layout is stored as a string. A non-numeric value throws during startup.
         HDVideoActivityBase_NewVid.anInt = Integer.valueOf(prefs.getString("layout", "0"));

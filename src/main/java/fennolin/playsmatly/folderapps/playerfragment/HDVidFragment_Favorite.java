@@ -161,7 +161,7 @@ public class HDVidFragment_Favorite extends HDVideoVidListFragment {
 			if (cursor != null) {
 				LayoutInflater inflater = LayoutInflater.from(ctx);
 				View view = inflater.inflate(R.layout.hd_vid_list_drag, null);
-				ListAdapter adapterDrag = new HDVideoListAdapterDragResource(ctx,
+				final HDVideoListAdapterDragResource adapterDrag = new HDVideoListAdapterDragResource(ctx,
 						R.layout.hd_video_video_row_drag, cursor,
 						new String[]{"track_name"}, new int[]{R.id.title}, 0);
 				((HDVideoSortDragListView) view.findViewById(R.id.grid)).setAdapter(adapterDrag);
@@ -169,8 +169,9 @@ public class HDVidFragment_Favorite extends HDVideoVidListFragment {
 				builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// A fresh instance re-reads the playlists and videos, so the page shows
-						// the current stored order.
+						// The dropped order is stored first, so the fresh instance, which re-reads
+						// the playlists and videos, shows it.
+						HDVideoMySql.setNewPosition(ctx, adapterDrag.getDragModel(), currentPlaylistName);
 						changePage(new HDVidFragment_Favorite());
 						dialog.dismiss();
 					}

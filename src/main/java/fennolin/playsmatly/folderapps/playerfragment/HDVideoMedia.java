@@ -22,7 +22,7 @@ import fennolin.playsmatly.folderapps.playeradapter.HDVideoVideoViewAdapter;
  * Lists every video in the MediaStore external collection. Some taps show an interstitial ad
  * before playing.
  */
-public class HDVideoMedia extends HDVideoBaseMedia {
+public class HDVideoMedia extends HDVideoDBFragment {
 
 	private StartAppAd startAppAd;
 	protected static int LOADER_ID = "HDVideoMedia".hashCode();
@@ -30,21 +30,21 @@ public class HDVideoMedia extends HDVideoBaseMedia {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(getLayout(), container, false);
-		listView = (AbsListView) rootView.findViewById(R.id.grid);
+		hdgrid = (AbsListView) rootView.findViewById(R.id.grid);
 		initList ();
 		startAppAd = new StartAppAd(getContext());
 		return rootView;
 	}
 
 	protected void initList () {
-		 adapter = new HDVideoVideoViewAdapter(getActivity(), R.layout.hd_video_video_row, null,
+		 hdadapter = new HDVideoVideoViewAdapter(getActivity(), R.layout.hd_video_video_row, null,
 				 new String[] {MediaStore.Video.Media.TITLE,}, new int[] {R.id.title});
-	        listView.setAdapter(adapter);
+	        hdgrid.setAdapter(hdadapter);
 			// getLoaderId returns the static counter and then increments it. Each call therefore
 			// starts a fresh loader instead of reusing an earlier result. The counter is shared by
 			// all instances and subclasses.
 			getActivity().getLoaderManager().restartLoader(getLoaderId(), null, this);
-			listView.setOnItemClickListener(new AbsList());
+			hdgrid.setOnItemClickListener(new AbsList());
 		}
 
 	private int getLoaderId() {

@@ -47,12 +47,12 @@ public class HDVideoVidSearchMediaMedia extends HDVideoMedia {
 
     protected void initList() {
         // The adapter starts with no cursor; rows appear once the loader delivers one.
-        adapter = new HDVideoVideoViewAdapter(getActivity(), R.layout.hd_video_video_row, null, new String[]{"title"}, new int[]{R.id.title});
-        listView.setAdapter(adapter);
+        hdadapter = new HDVideoVideoViewAdapter(getActivity(), R.layout.hd_video_video_row, null, new String[]{"title"}, new int[]{R.id.title});
+        hdgrid.setAdapter(hdadapter);
         // restartLoader drops any loader already under LOADER_ID, so the list always reflects the
         // current hdquery and never a cursor from an earlier search.
         getActivity().getLoaderManager().restartLoader(LOADER_ID, null, this);
-        listView.setOnItemClickListener(new ABSlistViewList());
+        hdgrid.setOnItemClickListener(new ABSlistViewList());
     }
 
     /**
@@ -76,7 +76,7 @@ public class HDVideoVidSearchMediaMedia extends HDVideoMedia {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(getLayout(), container, false);
-        listView = (AbsListView) rootView.findViewById(R.id.grid);
+        hdgrid = (AbsListView) rootView.findViewById(R.id.grid);
         initList();
         return rootView;
     }
