@@ -8,14 +8,7 @@ import android.content.Context;
 
 public class StartAppSDK {
 
-    private static String appId;
-
-    /** Records the app id; there is no ad server to register with. */
+    /** There is no ad server to register the app id with. */
     public static void init(Context context, String id, boolean returnAds) {
-        appId = id;
-    }
-
-    public static String getAppId() {
-        return appId;
     }
 }

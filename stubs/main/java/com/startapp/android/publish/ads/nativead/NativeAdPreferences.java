@@ -6,22 +6,16 @@ package com.startapp.android.publish.ads.nativead;
 
 public class NativeAdPreferences {
 
-    private int adsNumber = 1;
-    private boolean autoBitmapDownload;
-    private int primaryImageSize;
-
+    // The preferences shape a real fill; none is made here.
     public NativeAdPreferences setAdsNumber(int adsNumber) {
-        this.adsNumber = adsNumber;
         return this;
     }
 
     public NativeAdPreferences setAutoBitmapDownload(boolean autoBitmapDownload) {
-        this.autoBitmapDownload = autoBitmapDownload;
         return this;
     }
 
     public NativeAdPreferences setPrimaryImageSize(int primaryImageSize) {
-        this.primaryImageSize = primaryImageSize;
         return this;
     }
 }

@@ -10,16 +10,12 @@ public class SplashConfig {
         USER_DEFINED
     }
 
-    private Theme theme;
-    private int customScreen;
-
+    // No splash ad is shown, so the settings are not kept.
     public SplashConfig setTheme(Theme theme) {
-        this.theme = theme;
         return this;
     }
 
     public SplashConfig setCustomScreen(int layoutId) {
-        this.customScreen = layoutId;
         return this;
     }
 }
