@@ -34,14 +34,6 @@ public class Playermx_VerticalSeekBar extends SeekBar {
         mcontext = context;
     }
 
-    /**
-     * Kept in seekBarChangeListener, which the touch and setProgress handling above call.
-     */
-    @Override
-    public void setOnSeekBarChangeListener(final SeekBar.OnSeekBarChangeListener listener) {
-        seekBarChangeListener = listener;
-    }
-
     @Override
     protected synchronized void onSizeChanged(final int w, final int h, final int oldw, final int oldh) {
         // Swap dimensions because the bar is drawn rotated
