@@ -152,7 +152,7 @@ public class HDVideoMySql {
             ContentResolver sqldb = context.getContentResolver();
             String where = "playlist_name = ? ";
             String[] ar = new String[]{playlistName};
-            isAllright = sqldb.delete(HDVideoMyProvider.PLAYLIST_URI, where, ar) > 0;
+            // Looked up before the delete, so its videos are freed from the playlist's name.
             Cursor cursor = sqldb.query(HDVideoMyProvider.PLAYLIST_URI, null, where, ar, null);
             if(cursor != null && cursor.moveToFirst()){
                 do{
@@ -165,6 +165,7 @@ public class HDVideoMySql {
                     }
                 }while (cursor.moveToNext());
             }
+            isAllright = sqldb.delete(HDVideoMyProvider.PLAYLIST_URI, where, ar) > 0;
         }
         return isAllright;
     }
@@ -407,7 +408,8 @@ public class HDVideoMySql {
     }
 
     /**
-     * Same sequence and return rule as deletePlaylist.
+     * Favorites rows are deleted only if the playlist row was deleted. The result is the playlist
+     * delete, so an empty playlist also reports true.
      */
     public static boolean removePlaylist(Context context, String name) {
 
@@ -421,7 +423,7 @@ public class HDVideoMySql {
             String[] ar = new String[]{name};
             int tmp = sqldb.delete(HDVideoMyProvider.PLAYLIST_URI, where, ar);
             if(tmp > 0) {
-                tmp = sqldb.delete(HDVideoMyProvider.FAVORITE_URI, where, ar);
+                sqldb.delete(HDVideoMyProvider.FAVORITE_URI, where, ar);
             }
             isAllright = tmp > 0;
         }
