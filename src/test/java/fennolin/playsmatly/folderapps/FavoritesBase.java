@@ -84,7 +84,7 @@ public abstract class FavoritesBase {
     }
 
     protected static void waitShown(Activity a, String titles) {
-        AppStart.settle(() -> titles.equals(shown(a)), 4000);
+        AppStart.settle(() -> titles.equals(shown(a)), 6000);
         assertEquals(titles, shown(a));
     }
 

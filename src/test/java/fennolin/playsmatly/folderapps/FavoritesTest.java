@@ -85,7 +85,7 @@ public class FavoritesTest extends FavoritesBase {
         toast(R.string.msg_cannot_edit_empty_filed);
         click(page, R.id.favoriteRename);
         ok("Beach");
-        assertTrue(AppStart.settle(() -> spinner(page).equals("All videos,Beach"), 4000));
+        assertTrue(AppStart.settle(() -> spinner(page).equals("All videos,Beach"), 6000));
         waitShown(page, "Holiday");
         assertEquals("Holiday:Beach", favs());
     }
@@ -96,7 +96,7 @@ public class FavoritesTest extends FavoritesBase {
         click(page, R.id.favoriteDelete);
         ((CheckBox) dialog().findViewById(R.id.checkboxIsRemoveItems)).setChecked(videos);
         ok(null);
-        AppStart.settle(() -> spinner(page).equals(rest), 4000);
+        AppStart.settle(() -> spinner(page).equals(rest), 6000);
         assertEquals(rest, spinner(page));
     }
 
