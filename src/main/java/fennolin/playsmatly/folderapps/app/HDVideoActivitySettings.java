@@ -32,7 +32,7 @@ import fennolin.playsmatly.folderapps.playerutils.MyUtils;
  */
 public class HDVideoActivitySettings extends PreferenceActivity {
     /**
-     * Static so the fragment's listeners can set it. Nothing in this class sets it back to false.
+     * Static so the fragment's listeners can set it; cleared once the restart is done.
      */
     private static boolean isAppRestart = false;
 
@@ -57,8 +57,10 @@ public class HDVideoActivitySettings extends PreferenceActivity {
     public void onDestroy() {
         super.onDestroy();
         // The restart lets HDVideoMyApp.initState reread the changed values into the static flags.
-        if (isAppRestart)
+        if (isAppRestart) {
+            isAppRestart = false;
             MyUtils.restartApplication(this);
+        }
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
