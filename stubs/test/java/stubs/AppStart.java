@@ -97,8 +97,9 @@ public class AppStart {
         bmp.eraseColor(color);
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "96");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "64");
-        ShadowMediaMetadataRetriever.addFrame(source, -1, bmp);
-        ShadowMediaMetadataRetriever.addScaledFrame(source, -1, 96, 64, bmp);
+        // ThumbnailUtils reads the duration and takes the frame at its middle.
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(source, 1_000_000L, bmp);
     }
 
     /** The media stand-in and Picasso's provider, set up as the device would have them. */

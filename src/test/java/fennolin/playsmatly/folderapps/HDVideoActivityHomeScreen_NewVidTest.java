@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.media.MediaMetadataRetriever;
 import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
 import android.support.v4.app.Fragment;
@@ -42,9 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -330,12 +327,6 @@ public class HDVideoActivityHomeScreen_NewVidTest {
         int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
         for (int i = 0; i < 4; i++) {
             AppStart.frame(files[i], colors[i]);
-            // ThumbnailUtils also reads the duration and takes the frame at its middle.
-            DataSource source = DataSource.toDataSource(files[i].getAbsolutePath());
-            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
-            Bitmap frame = Bitmap.createBitmap(96, 64, Bitmap.Config.ARGB_8888);
-            frame.eraseColor(colors[i]);
-            ShadowMediaMetadataRetriever.addFrame(source, 1_000_000L, frame);
         }
         start();
         AppStart.runStartedServices();
