@@ -109,6 +109,26 @@ public class AppStart {
         return RuntimeEnvironment.getApplication().getContentResolver();
     }
 
+    /** The sample: Movies/Holiday, Movies/Birthday and Camera/Clip, of 1, 2 and 3 minutes. */
+    public static File[] sample(ContentResolver resolver) throws IOException {
+        File[] files = {video("Movies", "Holiday.mp4", 3000), video("Movies", "Birthday.mp4", 1000),
+                video("Camera", "Clip.mp4", 2000)};
+        for (int i = 0; i < files.length; i++) {
+            MediaVideoProvider.add(resolver, files[i], 60000L * (i + 1), 96, 64);
+        }
+        return files;
+    }
+
+    /** The video of the media stand-in with this title, or null when there is none. */
+    public static HDVideoTrack track(ContentResolver resolver, String title) {
+        for (HDVideoTrack t : tracks(resolver)) {
+            if (t.getTitle().equals(title)) {
+                return t;
+            }
+        }
+        return null;
+    }
+
     /** Every video of the media stand-in as a track, in title order. */
     public static ArrayList<HDVideoTrack> tracks(ContentResolver resolver) {
         ArrayList<HDVideoTrack> tracks = new ArrayList<>();
@@ -158,11 +178,9 @@ public class AppStart {
         String videos = System.getProperty("app.videos", "");
         if (videos.isEmpty()) {
             int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
-            File[] sample = {video("Movies", "Holiday.mp4", 3000), video("Movies", "Birthday.mp4", 1000),
-                    video("Camera", "Clip.mp4", 2000)};
+            File[] sample = sample(resolver);
             for (int i = 0; i < sample.length; i++) {
                 frame(sample[i], colors[i]);
-                MediaVideoProvider.add(resolver, sample[i], 60000L * (i + 1), 96, 64);
             }
         } else {
             MediaVideoProvider.scan(resolver, new File(videos));

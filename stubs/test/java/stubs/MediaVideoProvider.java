@@ -76,9 +76,6 @@ public class MediaVideoProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         long id = db.insertOrThrow(TABLE, null, values);
-        if (id < 0) {
-            return null;
-        }
         getContext().getContentResolver().notifyChange(uri, null);
         return ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
     }

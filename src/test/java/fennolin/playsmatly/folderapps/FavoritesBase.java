@@ -30,7 +30,6 @@ import java.util.List;
 
 import fennolin.playsmatly.folderapps.db.HDVideoMyProvider;
 import fennolin.playsmatly.folderapps.db.HDVideoMySql;
-import fennolin.playsmatly.folderapps.playermodel.HDVideoTrack;
 import stubs.AppStart;
 import stubs.MediaVideoProvider;
 
@@ -39,7 +38,6 @@ import stubs.MediaVideoProvider;
 public abstract class FavoritesBase {
     protected final Application app = RuntimeEnvironment.getApplication();
     protected ContentResolver cr;
-    protected List<HDVideoTrack> tracks;
 
     @Before
     public void setUp() throws Exception {
@@ -48,7 +46,6 @@ public abstract class FavoritesBase {
         for (String[] f : files) {
             MediaVideoProvider.add(cr, AppStart.video(f[0], f[1] + ".mp4", 1000), 60000, 96, 64);
         }
-        tracks = AppStart.tracks(cr);
     }
 
     /** Favourites as the add screen stores them: title → playlist ("" for none). */
@@ -57,11 +54,7 @@ public abstract class FavoritesBase {
             HDVideoMySql.createPlaylist(app, playlist);
         }
         for (String t : titles) {
-            for (HDVideoTrack track : tracks) {
-                if (track.getTitle().equals(t)) {
-                    HDVideoMySql.addToPlaylist(app, track, playlist);
-                }
-            }
+            HDVideoMySql.addToPlaylist(app, AppStart.track(cr, t), playlist);
         }
     }
 

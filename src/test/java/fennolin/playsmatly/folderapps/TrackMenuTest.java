@@ -43,12 +43,7 @@ public class TrackMenuTest extends FavoritesBase {
     }
 
     private HDVideoTrack track(String title) {
-        for (HDVideoTrack t : AppStart.tracks(cr)) {
-            if (t.getTitle().equals(title)) {
-                return t;
-            }
-        }
-        return null;
+        return AppStart.track(cr, title);
     }
 
     private Activity twin(String title) {

@@ -59,10 +59,7 @@ public class HDVideoActivityVideoPlayerTest {
     @Before
     public void setUp() throws Exception {
         cr = AppStart.prepare();
-        for (File f : new File[]{AppStart.video("Movies", "Holiday.mp4", 3000),
-                AppStart.video("Movies", "Birthday.mp4", 1000), AppStart.video("Camera", "Clip.mp4", 2000)}) {
-            MediaVideoProvider.add(cr, f, 60000, 96, 64);
-        }
+        AppStart.sample(cr);
         tracks = AppStart.tracks(cr);
     }
 
@@ -88,10 +85,7 @@ public class HDVideoActivityVideoPlayerTest {
     }
 
     private HDVideoTrack track(String title) {
-        for (HDVideoTrack t : tracks) {
-            if (t.getTitle().equals(title)) return t;
-        }
-        throw new AssertionError(title);
+        return AppStart.track(cr, title);
     }
 
     private Activity player(Intent i) {
