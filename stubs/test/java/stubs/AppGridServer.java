@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app-grid server (stubs/, see README): HTTP on loopback. GetAppGrid.php answers
- * from a JSON file; SaveAppCount.php requests are counted. The app's own URLs stay: useAsProxy
+ * from a JSON file; SaveAppCount.php requests are counted; any other path answers the file of that
+ * path beside the JSON file (the sample's icons), 404 when there is none. The app's own URLs stay: useAsProxy
  * points the JVM's proxy setting at this server.
  */
 package stubs;
@@ -38,7 +39,10 @@ public class AppGridServer {
             countRequests.incrementAndGet();
             answer(ex, 200, ("{\"count\":" + countRequests.get() + "}").getBytes(StandardCharsets.UTF_8));
         });
-        server.createContext("/", ex -> answer(ex, 404, new byte[0]));
+        server.createContext("/", ex -> {
+            File file = new File(json.getAbsoluteFile().getParentFile(), ex.getRequestURI().getPath());
+            answer(ex, file.isFile() ? 200 : 404, file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0]);
+        });
         server.start();
     }
 

@@ -75,8 +75,12 @@ public class FavoritesTest extends FavoritesBase {
     public void renamePlaylistRefusesUnchangedAndEmptyNames() {
         fav("Trips", "Holiday");
         Activity page = home(3);
+        View rename = page.findViewById(R.id.favoriteRename), delete = page.findViewById(R.id.favoriteDelete);
+        assertFalse(rename.isShown() || delete.isShown());
+        assertFalse(AppStart.screenText(rename.getRootView()).contains(app.getString(R.string.rename)));
         select(page, 1);
         waitShown(page, "Holiday");
+        assertTrue(rename.isShown() && delete.isShown());
         click(page, R.id.favoriteRename);
         ok(null);
         toast(R.string.msg_nothing_update);

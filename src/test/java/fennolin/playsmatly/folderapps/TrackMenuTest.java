@@ -82,7 +82,7 @@ public class TrackMenuTest extends FavoritesBase {
         waitShown(page, "Holiday,Clip");
         Activity menu = menu(page, "Holiday");
         click(menu, R.id.menuRemoveToFavorite);
-        assertEquals(app.getString(R.string.dialog_delete_from_favorite_body) + "Holiday ?",
+        assertEquals("Remove from favourites: Holiday ?",
                 shadowOf(dialog()).getMessage().toString());
         ok(null);
         assertTrue(menu.isFinishing());
