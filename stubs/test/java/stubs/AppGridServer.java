@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app-grid server (stubs/, see README): HTTP on loopback. GetAppGrid.php answers
  * from a JSON file; SaveAppCount.php requests are counted; any other path answers the file of that
- * path beside the JSON file (the sample's icons), 404 when there is none. The app's own URLs stay: useAsProxy
- * points the JVM's proxy setting at this server.
+ * path beside the JSON file (the sample's icons), 404 when there is none. The app's own URLs stay:
+ * useAsProxy points the JVM's proxy setting at this server.
  */
 package stubs;
 
@@ -41,7 +41,8 @@ public class AppGridServer {
         });
         server.createContext("/", ex -> {
             File file = new File(json.getAbsoluteFile().getParentFile(), ex.getRequestURI().getPath());
-            answer(ex, file.isFile() ? 200 : 404, file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0]);
+            boolean found = file.isFile();
+            answer(ex, found ? 200 : 404, found ? Files.readAllBytes(file.toPath()) : new byte[0]);
         });
         server.start();
     }
