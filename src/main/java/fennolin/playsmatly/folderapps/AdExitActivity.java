@@ -134,8 +134,8 @@ public class AdExitActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back starts Adfirst without finishing this activity and without calling super, so this
-        // screen stays on the stack.
+        // Back reopens the start screen and finishes this one, as No does.
         startActivity(new Intent(this,Adfirst.class));
+        finish();
     }
 }

@@ -175,6 +175,8 @@ public class Adfirst extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                // A cached response that doesn't parse is fetched again.
+                new DownloadJSON1().execute();
             }
         }
 
@@ -378,9 +380,14 @@ public class Adfirst extends AppCompatActivity {
 
     /**
      * Fetches the app list for this package, caches the raw text for the day, and refills the
-     * three AppDetail lists on the background thread.
+     * three AppDetail lists on the main thread once the whole list has parsed.
      */
     private class DownloadJSON1 extends AsyncTask<Void, Void, String> {
+
+        // Filled off the main thread; onPostExecute moves them into AppDetail.
+        private final ArrayList<String> names = new ArrayList<>();
+        private final ArrayList<String> icons = new ArrayList<>();
+        private final ArrayList<String> links = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -402,14 +409,6 @@ public class Adfirst extends AppCompatActivity {
                 //getting data
                 try {
                     jsonObject = new JSONObject(responsestr);
-                    // Stores the whole response text; onCreate parses it on later launches the
-                    // same day.
-                    SavePreferences("jsonObject", "" + jsonObject);
-                    // The lists are cleared only after the response parses, so unparseable text
-                    // leaves the previous entries.
-                    AppDetail.Appname.clear();
-                    AppDetail.Applink.clear();
-                    AppDetail.Appicon.clear();
 
                     if (jsonObject.getJSONArray("data") != null) {
                         json_results = jsonObject.getJSONArray("data");
@@ -419,12 +418,15 @@ public class Adfirst extends AppCompatActivity {
                             String appIcon = jsonObject.getString("appIcon");
                             String appPackageName = jsonObject.getString("appPackageName");
 
-                            AppDetail.Appname.add(appName);
-                            AppDetail.Appicon.add(appIcon);
-                            AppDetail.Applink.add(appPackageName);
+                            names.add(appName);
+                            icons.add(appIcon);
+                            links.add(appPackageName);
 
                         }
                     }
+                    // Stores the whole response text once all of it has parsed; onCreate parses
+                    // it on later launches the same day.
+                    SavePreferences("jsonObject", "" + new JSONObject(responsestr));
                     return "done";
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -436,7 +438,16 @@ public class Adfirst extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String s) {
-            // Runs on the main thread, where the adapter is told about the refilled lists.
+            // Runs on the main thread, where the lists are refilled and the adapter is told. A
+            // failed download leaves the previous entries.
+            if (s.equals("done")) {
+                AppDetail.Appname.clear();
+                AppDetail.Applink.clear();
+                AppDetail.Appicon.clear();
+                AppDetail.Appname.addAll(names);
+                AppDetail.Appicon.addAll(icons);
+                AppDetail.Applink.addAll(links);
+            }
             if (adapterStart != null) {
                 adapterStart.notifyDataSetChanged();
             }

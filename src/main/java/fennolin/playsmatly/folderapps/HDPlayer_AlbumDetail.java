@@ -25,7 +25,8 @@ public class HDPlayer_AlbumDetail implements Serializable {
     public ArrayList<HDPlayer_Video_Data> pathlist;
 
     public String foldername1;
-    public Bitmap bitmap1;
+    // Bitmap is not serializable, so the cover is left out when the entry is serialized.
+    public transient Bitmap bitmap1;
     public String bucket_id;
     public String FolderPath1;
     /**

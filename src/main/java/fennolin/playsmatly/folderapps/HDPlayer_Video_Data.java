@@ -48,6 +48,12 @@ public class HDPlayer_Video_Data implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        // Follows equals, so entries with the same path land in the same hash bucket.
+        return path == null ? 0 : path.hashCode();
+    }
+
+    @Override
     public String toString() {
         return "HDPlayer_Video_Data{" +
                 "path='" + path + '\'' +

@@ -156,7 +156,7 @@ public class HDVideoActivityVideoMenu_NewVid extends Activity {
             public void onClick(View view) {
 
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-                sharingIntent.setType("art/*");
+                sharingIntent.setType("video/*");
                 Uri uri;
                 uri = Uri.parse("file:///" + hdvideoTrack.getPath());
                 uri.toString();

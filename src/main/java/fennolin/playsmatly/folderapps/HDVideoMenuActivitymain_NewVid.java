@@ -389,7 +389,7 @@ public class HDVideoMenuActivitymain_NewVid extends Activity implements View.OnC
                 break;
             case R.id.menuShareLink:
                 Intent share = new Intent(Intent.ACTION_SEND);
-                share.setType("art/*");
+                share.setType("video/*");
 
                 Uri uri = Uri.parse("file:///"+track.getPath());
 

@@ -81,6 +81,8 @@ public class HDVideoNavigationDrawerFragment extends Fragment implements Navigat
         HDVideoNavigationDrawerAdapter adapter = new HDVideoNavigationDrawerAdapter(getMenu());
         adapter.setNavigationDrawerCallbacks(this);
         this.view.setAdapter(adapter);
+        // The restored position is highlighted again after recreation.
+        adapter.selectPosition(selectedPosition);
 
         return view;
     }

@@ -35,6 +35,13 @@ public class Playermx_VerticalSeekBar extends SeekBar {
     }
 
     @Override
+    public void setOnSeekBarChangeListener(final SeekBar.OnSeekBarChangeListener l) {
+        super.setOnSeekBarChangeListener(l);
+        // Kept here too, so the touch handling below can report start and stop of tracking.
+        seekBarChangeListener = l;
+    }
+
+    @Override
     protected synchronized void onSizeChanged(final int w, final int h, final int oldw, final int oldh) {
         // Swap dimensions because the bar is drawn rotated
         super.onSizeChanged(h, w, oldh, oldw);

@@ -24,11 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import stubs.AppGridServer;
 import stubs.AppStart;
@@ -99,6 +104,44 @@ public class AdfirstTest {
         pref.edit().putString("jsonObject", "{\"data\":[]}").commit();
         launch(3);
         assertEquals(2, server.gridRequests.get());
+    }
+
+    @Test
+    public void downloadedListReachesTheGridOnTheMainThread() throws Exception {
+        keep();
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        Adfirst a = Robolectric.buildActivity(Adfirst.class).setup().get();
+        Thread download = new Thread(tasks.get(0));
+        download.start();
+        download.join();
+        assertEquals("[Kept]", AppDetail.Appname.toString());
+        RecyclerView grid = a.findViewById(R.id.recycle_view_exit);
+        assertTrue(AppStart.settle(() -> grid.getChildCount() == 3, 10000));
+        assertEquals("[Sample Notes, Sample Weather, Sample Camera]", AppDetail.Appname.toString());
+    }
+
+    @Test
+    public void badResponseIsNotCachedOrShownAndABadCacheIsFetchedAgain() throws Exception {
+        File bad = new File("target/bad-appgrid.json");
+        Files.write(bad.toPath(), "{\"data\":\"none\"}".getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = new AppGridServer(bad).useAsProxy();
+        keep();
+        pref.edit().putString("curr_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()))
+                .putString("jsonObject", "{}").commit();
+        launch(1);
+        assertTrue(AppStart.settle(() -> server.gridRequests.get() == 1, 10000));
+        AppStart.settle();
+        assertEquals("{}", pref.getString("jsonObject", "0"));
+        assertEquals("[Kept]", AppDetail.Appname.toString());
+    }
+
+    /** One app already in the grid's lists. */
+    private static void keep() {
+        AppDetail.Appname.add("Kept");
+        AppDetail.Appicon.add("x");
+        AppDetail.Applink.add("kept");
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import fennolin.playsmatly.folderapps.db.HDVideoMyProvider;
 import fennolin.playsmatly.folderapps.playerfragment.HDVideoVidFavoriteFrag;
 import fennolin.playsmatly.folderapps.playermodel.HDVideoTrack;
 import fennolin.playsmatly.folderapps.playervideo.HDVideoActivityVideoPlayer;
@@ -92,6 +95,9 @@ public class FavoritesTest extends FavoritesBase {
         assertTrue(AppStart.settle(() -> spinner(page).equals("All videos,Beach"), 6000));
         waitShown(page, "Holiday");
         assertEquals("Holiday:Beach", favs());
+        ContentValues name = new ContentValues();
+        name.put("playlist_name", "Trips");
+        assertEquals(1, cr.update(ContentUris.withAppendedId(HDVideoMyProvider.PLAYLIST_URI, 1), name, null, null));
     }
 
     /** Deletes the playlist at pos of the spinner; waits for the spinner to show the rest. */

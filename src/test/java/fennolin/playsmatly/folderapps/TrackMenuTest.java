@@ -163,6 +163,7 @@ public class TrackMenuTest extends FavoritesBase {
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", send.getType());
         assertEquals(Uri.parse("content://fennolin.playsmatly.folderapps.fileprovider/external/Movies/Holiday.mp4"),
                 send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(menu.isFinishing());

@@ -79,7 +79,7 @@ public class HDVideoActivitySettings extends PreferenceActivity {
                 // Looks up the platform title view by name. If it is absent, abTitle is null and
                 // the catch swallows the resulting exception.
                 TextView abTitle = findViewById(getResources().getIdentifier("action_bar_title", "id", "android"));
-                actionBar.setBackgroundDrawable(new ColorDrawable(0xF2F2F2));
+                actionBar.setBackgroundDrawable(new ColorDrawable(0xFFF2F2F2));
                 abTitle.setTextColor(Color.BLACK);
             } catch (Exception e) {
 

@@ -380,9 +380,9 @@ public class HDVideoMyProvider extends ContentProvider {
                 table = TABLE_PLAYLIST;
                 arg = uri.getLastPathSegment();
                 if(!TextUtils.isEmpty(selection)){
-                    selection += " AND playlist_id = " + arg;
+                    selection += " AND _id = " + arg;
                 } else {
-                    selection = "playlist_id = " + arg;
+                    selection = "_id = " + arg;
                 }
                 break;
             case PATH3:

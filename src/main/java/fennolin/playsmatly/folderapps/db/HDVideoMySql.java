@@ -165,6 +165,9 @@ public class HDVideoMySql {
                     }
                 }while (cursor.moveToNext());
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             isAllright = sqldb.delete(HDVideoMyProvider.PLAYLIST_URI, where, ar) > 0;
         }
         return isAllright;

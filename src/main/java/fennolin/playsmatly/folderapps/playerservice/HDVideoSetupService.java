@@ -68,6 +68,8 @@ public class HDVideoSetupService extends IntentService {
                     throwable.printStackTrace();
                 }
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
     }

@@ -196,6 +196,22 @@ public class HDVideoActivityVideoPlayerTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, y, 0));
         assertEquals(0.75f, shadowOf(first).getLeftVolume(), 0);
         assertEquals(0.75f, shadowOf(first).getRightVolume(), 0);
+        int[] tracking = new int[2];
+        ((SeekBar) bar).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            public void onProgressChanged(SeekBar s, int progress, boolean fromUser) {
+            }
+
+            public void onStartTrackingTouch(SeekBar s) {
+                tracking[0]++;
+            }
+
+            public void onStopTrackingTouch(SeekBar s) {
+                tracking[1]++;
+            }
+        });
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, y, 0));
+        assertArrayEquals(new int[]{1, 1}, tracking);
 
         Activity p2 = player(1, tracks);
         assertEquals(75, ((SeekBar) p2.findViewById(R.id.volumeBar)).getProgress());
