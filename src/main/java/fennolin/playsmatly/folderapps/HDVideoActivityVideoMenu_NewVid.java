@@ -321,6 +321,7 @@ public class HDVideoActivityVideoMenu_NewVid extends Activity {
         stringBuilder.append("Name :" + returnCursor.getString(nameIndex));
         stringBuilder.append(System.getProperty("line.separator"));
         stringBuilder.append("Size :" + Long.toString(returnCursor.getLong(sizeIndex)));
+        returnCursor.close();
         stringBuilder.append(System.getProperty("line.separator"));
         stringBuilder.append("Last Modified Date :" + lastModDate);
         stringBuilder.append(System.getProperty("line.separator"));

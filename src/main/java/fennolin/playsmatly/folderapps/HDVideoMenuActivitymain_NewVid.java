@@ -190,6 +190,7 @@ public class HDVideoMenuActivitymain_NewVid extends Activity implements View.OnC
         stringBuilder.append(System.getProperty("line.separator"));
         // Raw byte count from OpenableColumns.SIZE, e.g. 1048576 rather than 1 MB.
         stringBuilder.append("Size :" + Long.toString(returnCursor.getLong(sizeIndex)));
+        returnCursor.close();
         stringBuilder.append(System.getProperty("line.separator"));
         stringBuilder.append("Last Modified Date :" + lastModDate);
         stringBuilder.append(System.getProperty("line.separator"));
