@@ -426,7 +426,7 @@ public class Adfirst extends AppCompatActivity {
                     }
                     // Stores the whole response text once all of it has parsed; onCreate parses
                     // it on later launches the same day.
-                    SavePreferences("jsonObject", "" + new JSONObject(responsestr));
+                    SavePreferences("jsonObject", responsestr);
                     return "done";
                 } catch (JSONException e) {
                     e.printStackTrace();
