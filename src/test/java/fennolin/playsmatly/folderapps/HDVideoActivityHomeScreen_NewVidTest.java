@@ -162,9 +162,13 @@ public class HDVideoActivityHomeScreen_NewVidTest {
         start();
         Spinner spinner = home.findViewById(R.id.spinner);
         assertEquals(8, spinner.getCount());
+        Cursor shown = null;
         for (int i = 0; i < 8; i++) {
             spinner.setSelection(i);
             expect(orders[i]);
+            // The replaced sort page's loader is dropped, and with it the cursor it showed.
+            assertTrue(shown == null || shown.isClosed());
+            shown = ((CursorAdapter) grid().getAdapter()).getCursor();
         }
         spinner.setSelection(3);
         expect(orders[3]);

@@ -237,6 +237,8 @@ public class HDVidFragment_Favorite extends HDVideoVidListFragment {
 		// Pairs with the registration in onCreate on the same activity. Without it the activity
 		// keeps delivering broadcasts to a destroyed fragment.
 		getActivity().unregisterReceiver(hdOnResponceRequestUpdate);
+		// A reload still waiting for the fragment to show would otherwise repost forever.
+		hdHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -390,7 +392,11 @@ public class HDVidFragment_Favorite extends HDVideoVidListFragment {
 				hdfavoriteRename.setVisibility(View.GONE);
 				hdfavoriteDelete.setVisibility(View.GONE);
 			}
-			// Each selection builds a new adapter over a new query run on the main thread.
+			// Each selection builds a new adapter over a new query run on the main thread, and
+			// closes the cursor of the one before.
+			if (hdVideoFavoriteVidAdapter != null) {
+				hdVideoFavoriteVidAdapter.changeCursor(null);
+			}
 			hdVideoFavoriteVidAdapter = new HDVideoFavoriteVidAdapter(getActivity(), R.layout.hd_video_video_row,
 					getActivity().getContentResolver().query(HDVideoMyProvider.FAVORITE_URI, null, where, selArg, sort),
 					uiBindFrom, uiBindTo, playlistName);

@@ -32,6 +32,8 @@ public abstract class HDVideoDBFragment extends HDVideoVidListFragment	implement
 	protected boolean isFirstCall = true;
 	protected String id;
 	protected Cursor hdcurrentCursor;
+	/** The id this view's loader was started under in the activity's loader manager. */
+	protected int loaderId;
 	protected abstract Loader<Cursor> getCursorLoader(int id, Bundle args);
 	
     protected class CustomCursorAdapter extends SimpleCursorAdapter {
@@ -89,6 +91,13 @@ public abstract class HDVideoDBFragment extends HDVideoVidListFragment	implement
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setRetainInstance(false);
+	}
+
+	@Override
+	public void onDestroyView() {
+		// The loader lives in the activity, so it is dropped with the view that started it.
+		getActivity().getLoaderManager().destroyLoader(loaderId);
+		super.onDestroyView();
 	}
 
 	@Override

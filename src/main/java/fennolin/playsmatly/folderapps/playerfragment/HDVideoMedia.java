@@ -42,8 +42,8 @@ public class HDVideoMedia extends HDVideoDBFragment {
 	        hdgrid.setAdapter(hdadapter);
 			// getLoaderId returns the static counter and then increments it. Each call therefore
 			// starts a fresh loader instead of reusing an earlier result. The counter is shared by
-			// all instances and subclasses.
-			getActivity().getLoaderManager().restartLoader(getLoaderId(), null, this);
+			// all instances and subclasses; onDestroyView drops the loader again.
+			getActivity().getLoaderManager().restartLoader(loaderId = getLoaderId(), null, this);
 			hdgrid.setOnItemClickListener(new AbsList());
 		}
 

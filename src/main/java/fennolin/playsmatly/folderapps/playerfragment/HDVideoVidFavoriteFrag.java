@@ -142,9 +142,9 @@ public class HDVideoVidFavoriteFrag extends HDVideoDBFragment {
 
 		hdlistView.setAdapter(hdadapter);
 		// A fresh loader id each time means any earlier loader under the old id is left alone
-		// rather than restarted.
+		// rather than restarted; onDestroyView drops it with its view.
 		getActivity().getLoaderManager()
-				.restartLoader(getLoaderId(), null, this);
+				.restartLoader(loaderId = getLoaderId(), null, this);
 		hdlistView.setOnItemClickListener(new ABSlistViewListener());
 
 	}

@@ -99,10 +99,13 @@ public class HDVideoVidMainCategories extends HDVideoVidListFragment {
                     @Override
                     public void onAdLoaded(Ad ad) {
                         // The ad is shown one second after it loads, with the dialog closed first
-                        // so it does not sit over the ad.
+                        // so it does not sit over the ad, unless the page has gone by then.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 pd.dismiss();
                                 Log.d("TAG", "The interstitial wasn't loaded yet.");
                                 fbinter1.show();

@@ -39,7 +39,7 @@ public class HDVideoVidMainLastView extends HDVideoDBFragment {
                         R.id.title
                 });
         this.absListView.setAdapter(hdadapter);
-        getActivity().getLoaderManager().restartLoader(getLoaderId(), null, this);
+        getActivity().getLoaderManager().restartLoader(loaderId = getLoaderId(), null, this);
         absListView.setOnItemClickListener(new ABSlistViewList());
     }
 

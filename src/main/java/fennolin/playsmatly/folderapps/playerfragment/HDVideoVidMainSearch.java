@@ -103,10 +103,10 @@ public class HDVideoVidMainSearch extends HDVideoVidListFragment {
 
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // Uses textView's window token, so it must run while the view still exists.
         hideQwuerty();
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     private void initVoiceSearch(View view) {

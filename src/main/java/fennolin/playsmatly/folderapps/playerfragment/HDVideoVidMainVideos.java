@@ -35,10 +35,9 @@ public class HDVideoVidMainVideos extends HDVideoVidListFragment {
 
     LinearLayout linearLayout;
     /**
-     * Static, so it holds the top section of the most recently created view, shared by all
-     * instances.
+     * The top section of this fragment's view.
      */
-    public static RelativeLayout relativeLayout;
+    public RelativeLayout relativeLayout;
     FrameLayout frm;
 
     @Override

@@ -51,7 +51,7 @@ public class HDVideoVidSearchMediaMedia extends HDVideoMedia {
         hdgrid.setAdapter(hdadapter);
         // restartLoader drops any loader already under LOADER_ID, so the list always reflects the
         // current hdquery and never a cursor from an earlier search.
-        getActivity().getLoaderManager().restartLoader(LOADER_ID, null, this);
+        getActivity().getLoaderManager().restartLoader(loaderId = LOADER_ID, null, this);
         hdgrid.setOnItemClickListener(new ABSlistViewList());
     }
 
