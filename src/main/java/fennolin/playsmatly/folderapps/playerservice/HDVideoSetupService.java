@@ -104,6 +104,9 @@ public class HDVideoSetupService extends IntentService {
                                 cursor.getString(cursor.getColumnIndex("type")));
                     } while (cursor.moveToNext());
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -115,6 +118,9 @@ public class HDVideoSetupService extends IntentService {
                 // oldest rows: 101 rows become 0, and 100 are kept.
                 if (cursor != null && cursor.getCount() > sViewewVideoMaxItems) {
                     contentResolver.delete(HDVideoMyProvider.LAST_VIEW_URI, null, null);
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
             } catch (Exception e22) {
                 e22.printStackTrace();
@@ -174,6 +180,8 @@ public class HDVideoSetupService extends IntentService {
                 fo = fo2;
                 try {
                     e2.printStackTrace();
+                    // A part-written cover would be taken as done by later runs.
+                    file.delete();
                     if (fo != null) {
                         try {
                             fo.flush();

@@ -196,7 +196,7 @@ public class MyUtils {
             ArrayList<HDVideoTrack> videos = new ArrayList<>();
             video.setAlbumId("600_300");
             videos.add(video);
-            ctx.startActivity(new Intent(ctx, HDVideoActivityVideoPlayer.class).putParcelableArrayListExtra("EXTRA_VIDEOS", videos).putExtra("EXTRA_POSITION", 0).putExtra("EXTRA_FROM_LAST_VIEW", true));
+            ctx.startActivity(new Intent(ctx, HDVideoActivityVideoPlayer.class).putParcelableArrayListExtra("EXTRA_VIDEOS", videos).putExtra("EXTRA_POSITION", 0).putExtra("EXTRA_FROM_LAST_VIEW", fromLastView));
         } else {
             opeVideo(ctx, video.getPath());
         }
