@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Shows the privacy policy page, Const.PRIVACY_POLICY2, inside the app.
+ * Shows the privacy policy page, Const.PRIVACY_POLICY, inside the app.
  */
 public class AdPrivacy_Policy_activity extends AppCompatActivity {
 
@@ -17,6 +17,6 @@ public class AdPrivacy_Policy_activity extends AppCompatActivity {
         // Links open in this view rather than in a browser.
         webView.setWebViewClient(new WebViewClient());
         setContentView(webView);
-        webView.loadUrl(Const.PRIVACY_POLICY2);
+        webView.loadUrl(Const.PRIVACY_POLICY);
     }
 }

@@ -8,6 +8,6 @@ public class Const {
     public static boolean isShow = true;
     public static String MoreApp = "https://play.google.com/store/apps/developer?id=sampledeveloper";
 
-    public static String PRIVACY_POLICY2 = "https://sites.google.com/view/sample-privacy/home";
+    public static String PRIVACY_POLICY = "https://sites.google.com/view/sample-privacy/home";
 
 }

@@ -196,7 +196,7 @@ public class AdfirstTest {
         Intent i = next(a);
         Activity p = Robolectric.buildActivity(AdPrivacy_Policy_activity.class, i).setup().get();
         WebView web = (WebView) ((ViewGroup) p.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(Const.PRIVACY_POLICY2, shadowOf(web).getLastLoadedUrl());
+        assertEquals(Const.PRIVACY_POLICY, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
