@@ -27,22 +27,22 @@ public class HDVideoNavigationDrawerAdapter extends RecyclerView.Adapter<HDVideo
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.hd_navigation_drawer_row, viewGroup, false);
         return new ViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, final int i) {
-        HDVideoNavigationItem item = hdData.get(i);
+    public void onBindViewHolder(ViewHolder viewHolder, final int position) {
+        HDVideoNavigationItem item = hdData.get(position);
         viewHolder.textView.setText(item.getText());
         viewHolder.textView.setCompoundDrawablesWithIntrinsicBounds(item.getDrawable(), null, null, null);
-        viewHolder.itemView.setSelected(hdSelectedPosition == i);
+        viewHolder.itemView.setSelected(hdSelectedPosition == position);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (hdNavigationDrawerCallbacks != null) {
-                    hdNavigationDrawerCallbacks.onNavigationDrawerItemSelected(i);
+                    hdNavigationDrawerCallbacks.onNavigationDrawerItemSelected(position);
                 }
             }
         });

@@ -47,14 +47,14 @@ public class HDVideoNavigationDrawerFragment extends Fragment implements Navigat
 
     private DrawerLayout drawerLayout;
 
-    private View view1;
+    private View fragmentContainerView;
 
-    private RecyclerView view;
+    private RecyclerView drawerList;
 
     /**
      * Indicates if the user has learned the drawer exists
      */
-    private boolean hdbooldrawer;
+    private boolean hdUserLearnedDrawer;
 
     /**
      * Indicates if the fragment was restored from a saved state
@@ -71,16 +71,16 @@ public class HDVideoNavigationDrawerFragment extends Fragment implements Navigat
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.hd_navigation_google, container, false);
 
-        this.view = (RecyclerView) view.findViewById(R.id.drawerList);
+        drawerList = (RecyclerView) view.findViewById(R.id.drawerList);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        this.view.setLayoutManager(layoutManager);
-        this.view.setHasFixedSize(true);
+        drawerList.setLayoutManager(layoutManager);
+        drawerList.setHasFixedSize(true);
 
         HDVideoNavigationDrawerAdapter adapter = new HDVideoNavigationDrawerAdapter(getMenu());
         adapter.setNavigationDrawerCallbacks(this);
-        this.view.setAdapter(adapter);
+        drawerList.setAdapter(adapter);
         // The restored position is highlighted again after recreation.
         adapter.selectPosition(selectedPosition);
 
@@ -94,7 +94,7 @@ public class HDVideoNavigationDrawerFragment extends Fragment implements Navigat
 
         // Stored as the string "true" or "false". Boolean.valueOf maps any other value, including
         // a missing one, to false.
-        hdbooldrawer = Boolean.valueOf(readSharedSetting(getActivity(), PREF_USER_LEARNED_DRAWER, "false"));
+        hdUserLearnedDrawer = Boolean.valueOf(readSharedSetting(getActivity(), PREF_USER_LEARNED_DRAWER, "false"));
 
         // On recreation the saved position is restored and the auto-open in setup is suppressed.
         if (savedInstanceState != null) {
@@ -147,11 +147,11 @@ public class HDVideoNavigationDrawerFragment extends Fragment implements Navigat
     }
 
     public void openDrawer() {
-        drawerLayout.openDrawer(view1);
+        drawerLayout.openDrawer(fragmentContainerView);
     }
 
     public void closeDrawer() {
-        drawerLayout.closeDrawer(view1);
+        drawerLayout.closeDrawer(fragmentContainerView);
     }
 
     /**
@@ -190,12 +190,12 @@ public class HDVideoNavigationDrawerFragment extends Fragment implements Navigat
     void selectItem(int position) {
         selectedPosition = position;
         if (drawerLayout != null) {
-            drawerLayout.closeDrawer(view1);
+            drawerLayout.closeDrawer(fragmentContainerView);
         }
         if (callbacks != null) {
             callbacks.onNavigationDrawerItemSelected(position);
         }
-        ((HDVideoNavigationDrawerAdapter) view.getAdapter()).selectPosition(position);
+        ((HDVideoNavigationDrawerAdapter) drawerList.getAdapter()).selectPosition(position);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class HDVideoNavigationDrawerFragment extends Fragment implements Navigat
     }
 
     public boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.isDrawerOpen(view1);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(fragmentContainerView);
     }
 
     @Override
@@ -226,14 +226,14 @@ public class HDVideoNavigationDrawerFragment extends Fragment implements Navigat
     }
 
     public void setup(int fragmentId, DrawerLayout drawerLayout, Toolbar toolbar) {
-        // Must run before openDrawer, closeDrawer, isDrawerOpen or showDrawerButton, because view1
-        // and drawerToggle are only set here.
-        view1 = getActivity().findViewById(fragmentId);
+        // Must run before openDrawer, closeDrawer, isDrawerOpen or showDrawerButton, because
+        // fragmentContainerView and drawerToggle are only set here.
+        fragmentContainerView = getActivity().findViewById(fragmentId);
 
         // When the drawer content is wrapped in the insets layout, the wrapper is the child that
         // DrawerLayout opens and closes.
-        if (view1.getParent() instanceof HDVideoVidScrimInsetsFrameLayout) {
-            view1 = (View) view1.getParent();
+        if (fragmentContainerView.getParent() instanceof HDVideoVidScrimInsetsFrameLayout) {
+            fragmentContainerView = (View) fragmentContainerView.getParent();
         }
         this.drawerLayout = drawerLayout;
 
@@ -258,10 +258,10 @@ public class HDVideoNavigationDrawerFragment extends Fragment implements Navigat
                 }
 
                 // Remember that the user has opened the drawer
-                if (!hdbooldrawer) {
+                if (!hdUserLearnedDrawer) {
                     // The flag is set in memory first, so the preference is written only on the
                     // first open.
-                    hdbooldrawer = true;
+                    hdUserLearnedDrawer = true;
                     saveSharedSetting(getActivity(), PREF_USER_LEARNED_DRAWER, "true");
                 }
 
@@ -271,8 +271,8 @@ public class HDVideoNavigationDrawerFragment extends Fragment implements Navigat
 
         // Auto-open happens only on a first launch: the user has never opened the drawer and the
         // fragment is not being recreated.
-        if (!hdbooldrawer && !hasSavedState) {
-            this.drawerLayout.openDrawer(view1);
+        if (!hdUserLearnedDrawer && !hasSavedState) {
+            this.drawerLayout.openDrawer(fragmentContainerView);
         }
         // syncState is posted to run after the current layout pass, so the toggle icon reflects
         // the drawer's actual state.
