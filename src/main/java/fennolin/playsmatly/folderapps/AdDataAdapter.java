@@ -47,7 +47,7 @@ public class AdDataAdapter extends RecyclerView.Adapter<AdDataAdapter.ViewHolder
         holder.appName.setText(AppDetail.Appname.get(position).toString());
         // Selected state is what lets a marquee-ellipsized TextView scroll a long name.
         holder.appName.setSelected(true);
-        Glide.with(context).load(AppDetail.Appicon.get(position)).into(holder.appIcone);
+        Glide.with(context).load(AppDetail.Appicon.get(position)).into(holder.appIcon);
 
         holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,12 +70,12 @@ public class AdDataAdapter extends RecyclerView.Adapter<AdDataAdapter.ViewHolder
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         private TextView appName;
-        private ImageView appIcone;
+        private ImageView appIcon;
         RelativeLayout relativeLayout;
         public ViewHolder(View itemView) {
             super(itemView);
             appName = (TextView) itemView.findViewById(R.id.appName1);
-            appIcone = (ImageView) itemView.findViewById(R.id.appIcon1);
+            appIcon = (ImageView) itemView.findViewById(R.id.appIcon1);
             relativeLayout = (RelativeLayout)itemView.findViewById(R.id.rel);
 
         }

@@ -322,13 +322,13 @@ public class Adfirst extends AppCompatActivity {
                 LinearLayout adView = (LinearLayout) LayoutInflater.from(Adfirst.this).inflate(R.layout.adnative_startapp, nativeAdLayout, false);
                 nativeAdLayout.addView(adView);
 
-                TextView nativeAdBody = (TextView) adView.findViewById(R.id.texttitle);
-                nativeAdBody.setText("Title: " + nativeAd.getTitle());
-                TextView nativeAdBody1 = (TextView) adView.findViewById(R.id.textrating);
-                nativeAdBody1.setText("Rating: " + nativeAd.getRating());
+                TextView nativeAdTitle = (TextView) adView.findViewById(R.id.texttitle);
+                nativeAdTitle.setText("Title: " + nativeAd.getTitle());
+                TextView nativeAdRating = (TextView) adView.findViewById(R.id.textrating);
+                nativeAdRating.setText("Rating: " + nativeAd.getRating());
 
-                ImageView nativeAdBody2 = (ImageView) adView.findViewById(R.id.imageView);
-                nativeAdBody2.setImageBitmap(nativeAd.getImageBitmap());
+                ImageView nativeAdImage = (ImageView) adView.findViewById(R.id.imageView);
+                nativeAdImage.setImageBitmap(nativeAd.getImageBitmap());
 
                 // Register native ads view to nativeAdLayout. Start to track native Ad.
                 nativeAd.registerViewForInteraction(nativeAdLayout);
