@@ -277,7 +277,7 @@ public class Adfirst extends AppCompatActivity {
      * as an absent key.
      */
     private String getpreferences(String key) {
-        SharedPreferences pref = getSharedPreferences("pref", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE); // 0 - for private mode
         String recent_search = pref.getString(key, "0");
         return recent_search;
     }
@@ -298,7 +298,7 @@ public class Adfirst extends AppCompatActivity {
      */
     public static boolean checkNewInstall(Context context) {
         SharedPreferences localSharedPreferences = context.getSharedPreferences(
-                context.getPackageName(), 0);
+                context.getPackageName(), Context.MODE_PRIVATE);
 
         boolean install_state =  localSharedPreferences.getBoolean(INSTALL_PREF, false);
         if (!install_state)
