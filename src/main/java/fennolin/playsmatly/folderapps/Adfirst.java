@@ -278,8 +278,7 @@ public class Adfirst extends AppCompatActivity {
      */
     private String getpreferences(String key) {
         SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE); // 0 - for private mode
-        String recent_search = pref.getString(key, "0");
-        return recent_search;
+        return pref.getString(key, "0");
     }
 
     /**
@@ -297,12 +296,12 @@ public class Adfirst extends AppCompatActivity {
      * first call, so a second call in the same run already returns true.
      */
     public static boolean checkNewInstall(Context context) {
-        SharedPreferences localSharedPreferences = context.getSharedPreferences(
+        SharedPreferences preferences = context.getSharedPreferences(
                 context.getPackageName(), Context.MODE_PRIVATE);
 
-        boolean install_state =  localSharedPreferences.getBoolean(INSTALL_PREF, false);
+        boolean install_state =  preferences.getBoolean(INSTALL_PREF, false);
         if (!install_state)
-            localSharedPreferences.edit().putBoolean(INSTALL_PREF, true).commit();
+            preferences.edit().putBoolean(INSTALL_PREF, true).commit();
         return install_state;
     }
 
