@@ -50,7 +50,7 @@ import org.json.JSONObject;
  */
 public class Adfirst extends AppCompatActivity {
 
-    private ImageView startAct, Ratebtn, moreact;
+    private ImageView startAct, rateBtn, moreAct;
     private TextView shareBtn, privacyPolicy;
     private AdDataAdapter adapterStart;
     private static final int REQUEST_ID_MULTIPLE_PERMISSIONS = 100;
@@ -126,13 +126,13 @@ public class Adfirst extends AppCompatActivity {
 
         Date todaysdate = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String datenpattern = sdf.format(todaysdate);
+        String todayText = sdf.format(todaysdate);
         // "0" means the key was never set. The first launch records today. On a later day the
         // cached list is reset to "0", so it is fetched again and the cache lasts at most one day.
         if (getpreferences("curr_date").equalsIgnoreCase("0")) {
-            SavePreferences("curr_date", datenpattern);
-        } else if (!getpreferences("curr_date").equalsIgnoreCase(datenpattern)) {
-            SavePreferences("curr_date", datenpattern);
+            SavePreferences("curr_date", todayText);
+        } else if (!getpreferences("curr_date").equalsIgnoreCase(todayText)) {
+            SavePreferences("curr_date", todayText);
             SavePreferences("jsonObject", "0");
         }
 
@@ -191,8 +191,8 @@ public class Adfirst extends AppCompatActivity {
 
         privacyPolicy = (TextView) findViewById(R.id.txt_start_privacy);
         startAct = (ImageView) findViewById(R.id.getStrtedButton);
-        moreact = (ImageView) findViewById(R.id.getMoreButton);
-        Ratebtn = (ImageView) findViewById(R.id.getRateButton);
+        moreAct = (ImageView) findViewById(R.id.getMoreButton);
+        rateBtn = (ImageView) findViewById(R.id.getRateButton);
 
 
         // The lists may already be filled from cache at this point. DownloadJSON1 refreshes the
@@ -237,7 +237,7 @@ public class Adfirst extends AppCompatActivity {
             }
         });
 
-        moreact.setOnClickListener(new View.OnClickListener() {
+        moreAct.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -246,7 +246,7 @@ public class Adfirst extends AppCompatActivity {
             }
         });
 
-        Ratebtn.setOnClickListener(new View.OnClickListener() {
+        rateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
