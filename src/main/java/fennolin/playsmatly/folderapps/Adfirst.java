@@ -277,7 +277,7 @@ public class Adfirst extends AppCompatActivity {
      * as an absent key.
      */
     private String getpreferences(String key) {
-        SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
         return pref.getString(key, "0");
     }
 
@@ -483,7 +483,6 @@ public class Adfirst extends AppCompatActivity {
                         json_results = jsonObject.getJSONArray("data");
                         for (int i = 0; i < json_results.length(); i++) {
                             jsonObject = (JSONObject) json_results.get(i);
-                            AppDetail.ad_inter = jsonObject.getString("ad_inter");
                             AppDetail.ad_inter = jsonObject.getString("ad_inter");
                             AppDetail.fb_inter = jsonObject.getString("fb_inter");
                             AppDetail.fb_native = jsonObject.getString("fb_native");
