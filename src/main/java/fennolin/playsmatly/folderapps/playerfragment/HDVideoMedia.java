@@ -60,17 +60,17 @@ public class HDVideoMedia extends HDVideoDBFragment {
 				// Position 0 counts, so the first row also waits on the ad (0, 4, 8 ...).
 				startAppAd.showAd(new AdDisplayListener() {
 					@Override
-					public void adHidden(Ad arg0) {
+					public void adHidden(Ad ad) {
 						// Playback starts from adHidden or adNotDisplayed, so the video plays once
 						// whether the ad closed or never appeared.
 						playVideos(getActivity(), (Cursor) parent.getItemAtPosition(position), position, true);
 					}
 					@Override
-					public void adClicked(Ad arg0) {}
+					public void adClicked(Ad ad) {}
 					@Override
-					public void adDisplayed(Ad arg0) {}
+					public void adDisplayed(Ad ad) {}
 					@Override
-					public void adNotDisplayed(Ad arg0) {
+					public void adNotDisplayed(Ad ad) {
 						playVideos(getActivity(), (Cursor) parent.getItemAtPosition(position), position, true);
 					}
 				});

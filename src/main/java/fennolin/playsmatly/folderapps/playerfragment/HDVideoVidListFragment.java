@@ -102,10 +102,10 @@ public class HDVideoVidListFragment extends Fragment {
                 startActivity(i);
                 // The player is already started at this point. A pos outside the list throws here,
                 // uncaught, after the launch.
-                HDVideoTrack tracks_video = tracks.get(pos);
+                HDVideoTrack startTrack = tracks.get(pos);
 
                 if (addtoLastView) {
-                    MyUtils.addToLastView(ctx, tracks_video);
+                    MyUtils.addToLastView(ctx, startTrack);
                 }
             } else {
                 // With no rows, the player still gets an empty list. The lookup at pos then throws
@@ -116,9 +116,9 @@ public class HDVideoVidListFragment extends Fragment {
                                 pos);
                 startActivity(i);
                 try {
-                    HDVideoTrack tracks_video = tracks.get(pos);
+                    HDVideoTrack startTrack = tracks.get(pos);
                     if (addtoLastView) {
-                        MyUtils.addToLastView(ctx, tracks_video);
+                        MyUtils.addToLastView(ctx, startTrack);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -233,10 +233,10 @@ public class HDVideoVidListFragment extends Fragment {
                                 "EXTRA_VIDEOS", tracks).putExtra("EXTRA_POSITION",
                                 pos);
                 startActivity(i);
-                HDVideoTrack tracks_video = tracks.get(pos);
+                HDVideoTrack startTrack = tracks.get(pos);
 
                 if (addtoLastView) {
-                    MyUtils.addToLastView(ctx, tracks_video);
+                    MyUtils.addToLastView(ctx, startTrack);
                 }
             } else {
                 Intent i = new Intent(ctx, HDVideoActivityVideoPlayer.class)
@@ -245,9 +245,9 @@ public class HDVideoVidListFragment extends Fragment {
                                 pos);
                 startActivity(i);
                 try {
-                    HDVideoTrack tracks_video = tracks.get(pos);
+                    HDVideoTrack startTrack = tracks.get(pos);
                     if (addtoLastView) {
-                        MyUtils.addToLastView(ctx, tracks_video);
+                        MyUtils.addToLastView(ctx, startTrack);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -49,37 +49,37 @@ public class HDVideoVidMainCategories extends HDVideoVidListFragment {
      * reuse an existing loader.
      */
     private static final int LOADER_INIT_ID = HDVideoVidMainCategories.class.getSimpleName().hashCode();
-    private Spinner myspinner;
+    private Spinner spinner;
     private ArrayAdapter<String> mAdapter;
     private HashSet<String> hashSet = new HashSet<String>();
     private LoaderManager.LoaderCallbacks<HashSet<String>> mainCategoryListener = new MainCategoryListener();
     LinearLayout linear_video_row;
     RelativeLayout relativeLayout;
-    FrameLayout frm;
+    FrameLayout mainLayout;
 
-    TransparentProgressDialog pd;
+    TransparentProgressDialog progressDialog;
 
-    public InterstitialAd fbinter1;
-    public InterstitialAd interstitialAd1;
+    public InterstitialAd fbInterstitial;
+    public InterstitialAd interstitialAd;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.hd_videos_categories, container, false);
 
         // Count openings: show an interstitial every "beforeshow" openings, reset after "totaltime"
-        int c = HDVideoMyApp.adpref.getInt("adcount", 0);
-        c++;
-        HDVideoMyApp.adpref.edit().putInt("adcount", c).apply();
+        int openCount = HDVideoMyApp.adpref.getInt("adcount", 0);
+        openCount++;
+        HDVideoMyApp.adpref.edit().putInt("adcount", openCount).apply();
         {
-            interstitialAd1 = null;
-            pd = new TransparentProgressDialog(getActivity(), R.drawable.spinner);
+            interstitialAd = null;
+            progressDialog = new TransparentProgressDialog(getActivity(), R.drawable.spinner);
 
             // For example, with beforeshow 3 an ad is requested on openings 3, 6 and 9. Both
             // beforeshow and totaltime must be non-zero, or the modulo throws ArithmeticException.
-            if (c % HDVideoMyApp.beforeshow == 0) {
-                pd.show();
-                fbinter1 = new InterstitialAd(getActivity(), AppDetail.fb_inter);
-                fbinter1.setAdListener(new InterstitialAdListener() {
+            if (openCount % HDVideoMyApp.beforeshow == 0) {
+                progressDialog.show();
+                fbInterstitial = new InterstitialAd(getActivity(), AppDetail.fb_inter);
+                fbInterstitial.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
 
@@ -93,7 +93,7 @@ public class HDVideoVidMainCategories extends HDVideoVidListFragment {
                     @Override
                     public void onError(Ad ad, AdError adError) {
                         // Without this the progress dialog would stay up when no ad arrives.
-                        pd.dismiss();
+                        progressDialog.dismiss();
                     }
 
                     @Override
@@ -106,9 +106,9 @@ public class HDVideoVidMainCategories extends HDVideoVidListFragment {
                                 if (!isAdded()) {
                                     return;
                                 }
-                                pd.dismiss();
+                                progressDialog.dismiss();
                                 Log.d("TAG", "The interstitial wasn't loaded yet.");
-                                fbinter1.show();
+                                fbInterstitial.show();
                             }
                         }, 1000);
 
@@ -125,10 +125,10 @@ public class HDVideoVidMainCategories extends HDVideoVidListFragment {
                     }
                 });
 
-                interstitialAd1 = fbinter1;
+                interstitialAd = fbInterstitial;
                 try {
-                    if (interstitialAd1 != null) {
-                        interstitialAd1.loadAd();
+                    if (interstitialAd != null) {
+                        interstitialAd.loadAd();
                     }
 
                 } catch (Exception ignore) {
@@ -137,14 +137,14 @@ public class HDVideoVidMainCategories extends HDVideoVidListFragment {
             }
             // With totaltime 10, the tenth opening resets the counter, so the next opening counts
             // as 1 again.
-            if (c % HDVideoMyApp.totaltime == 0) {
+            if (openCount % HDVideoMyApp.totaltime == 0) {
                 HDVideoMyApp.adpref.edit().putInt("adcount", 0).apply();
             }
         }
         linear_video_row = (LinearLayout) rootView.findViewById(R.id.linear_row_video);
         relativeLayout = (RelativeLayout) rootView.findViewById(R.id.topSection);
 
-        frm = (FrameLayout) rootView.findViewById(R.id.mainLayout);
+        mainLayout = (FrameLayout) rootView.findViewById(R.id.mainLayout);
 
         if (getpreferences("first").equalsIgnoreCase("1")) {
             relativeLayout.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.holo_blue_light)));
@@ -160,8 +160,8 @@ public class HDVideoVidMainCategories extends HDVideoVidListFragment {
                 // Reacting only to ACTION_UP makes one press fire once. Returning true consumes
                 // the event so the default back handling does not also run.
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                    if (fbinter1 != null) {
-                        fbinter1.destroy();
+                    if (fbInterstitial != null) {
+                        fbInterstitial.destroy();
                     }
                     Intent i = new Intent(getActivity(), Adfirst.class);
                     startActivity(i);
@@ -174,7 +174,7 @@ public class HDVideoVidMainCategories extends HDVideoVidListFragment {
             }
         });
 
-        myspinner = (Spinner) rootView.findViewById(R.id.spinner);
+        spinner = (Spinner) rootView.findViewById(R.id.spinner);
 
         // forceLoad starts a fresh load even when a loader with this id already exists, so the
         // categories are re-read each time the view is built.
@@ -189,23 +189,23 @@ public class HDVideoVidMainCategories extends HDVideoVidListFragment {
     private void initSpinner(final HashSet<String> set) {
         final ArrayList<String> data = new ArrayList<String>();
         data.add(getString(R.string.all));
-        for (String str : set) {
-            data.add(str);
+        for (String category : set) {
+            data.add(category);
         }
         mAdapter = new HDVideoSimpleSpinnerAdapter(getActivity(),
                 data.toArray(new String[data.size()]), HDVideoSimpleSpinnerAdapter.PageType.FOLDERS);
         mAdapter.setDropDownViewResource(R.layout.hd_video_simple_spinner_dropdown_item);
-        myspinner.setAdapter(mAdapter);
-        myspinner.setOnItemSelectedListener(new SpinerListener());
+        spinner.setAdapter(mAdapter);
+        spinner.setOnItemSelectedListener(new SpinerListener());
 
         int selectionPos = MyUtils.getPrefInt(getActivity(), SPINNER_POSITION_CATEGORIES, 0);
 
         // Out-of-range saved positions fall back to "All". For example, a saved 5 with three
         // categories (four entries) selects 0.
         if (selectionPos < mAdapter.getCount()) {
-            myspinner.setSelection(selectionPos);
+            spinner.setSelection(selectionPos);
         } else {
-            myspinner.setSelection(0);
+            spinner.setSelection(0);
         }
 
     }
@@ -249,7 +249,7 @@ public class HDVideoVidMainCategories extends HDVideoVidListFragment {
         }
 
         @Override
-        public Loader<HashSet<String>> onCreateLoader(int id, Bundle arg1) {
+        public Loader<HashSet<String>> onCreateLoader(int id, Bundle args) {
             return HDVideoSqlLoader.initVideosAlbums(getActivity().getApplicationContext());
         }
 
@@ -257,8 +257,8 @@ public class HDVideoVidMainCategories extends HDVideoVidListFragment {
 
     @Override
     public void onDestroy() {
-        if (fbinter1 != null) {
-            fbinter1.destroy();
+        if (fbInterstitial != null) {
+            fbInterstitial.destroy();
         }
         super.onDestroy();
     }

@@ -52,7 +52,7 @@ public class HDVideoVidMainLastView extends HDVideoDBFragment {
     }
 
     @Override
-    protected Loader<Cursor> getCursorLoader(int arg0, Bundle arg1) {
+    protected Loader<Cursor> getCursorLoader(int id, Bundle args) {
 
         StringBuilder sb = new StringBuilder();
 

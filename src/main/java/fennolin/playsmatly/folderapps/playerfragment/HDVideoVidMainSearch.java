@@ -45,7 +45,7 @@ public class HDVideoVidMainSearch extends HDVideoVidListFragment {
 
     private AutoCompleteTextView textView;
     private ImageView hdvoicebutton;
-    private AlertDialog hdad = null;
+    private AlertDialog hdVoiceMatchesDialog = null;
     private HDVideoSearchVidAdapter videoSearchVidAdapter;
 
     @Override
@@ -84,7 +84,7 @@ public class HDVideoVidMainSearch extends HDVideoVidListFragment {
         textView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 performSearch();
             }
         });
@@ -105,7 +105,7 @@ public class HDVideoVidMainSearch extends HDVideoVidListFragment {
     @Override
     public void onDestroyView() {
         // Uses textView's window token, so it must run while the view still exists.
-        hideQwuerty();
+        hideKeyboard();
         super.onDestroyView();
     }
 
@@ -141,10 +141,10 @@ public class HDVideoVidMainSearch extends HDVideoVidListFragment {
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // Fills the field, runs the search, then closes the dialog through the
-                        // hdad reference kept below.
+                        // hdVoiceMatchesDialog reference kept below.
                         textView.setText((String) parent.getItemAtPosition(position));
                         performSearch();
-                        hdad.dismiss();
+                        hdVoiceMatchesDialog.dismiss();
                     }
                 });
                 builder.setNegativeButton(R.string.cancel,
@@ -153,9 +153,9 @@ public class HDVideoVidMainSearch extends HDVideoVidListFragment {
                                 dialog.dismiss();
                             }
                         });
-                hdad = builder.create();
-                hdad.setView(listView);
-                hdad.show();
+                hdVoiceMatchesDialog = builder.create();
+                hdVoiceMatchesDialog.setView(listView);
+                hdVoiceMatchesDialog.show();
                 Log.i("REQUEST_VOICE_SEARCH",
                         matches.toString());
             } else {
@@ -167,7 +167,7 @@ public class HDVideoVidMainSearch extends HDVideoVidListFragment {
     private void performSearch() {
         Log.i("performSearch() ", "performSearch() ");
         String keyword = textView.getText().toString();
-        hideQwuerty();
+        hideKeyboard();
         // The keyword is passed as typed, including an empty string.
         changePage(HDVideoVidSearchMediaMedia.newInstance(keyword));
     }
@@ -180,7 +180,7 @@ public class HDVideoVidMainSearch extends HDVideoVidListFragment {
         }
     }
 
-    private void hideQwuerty() {
+    private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(textView.getWindowToken(), 0);
     }
@@ -190,9 +190,9 @@ public class HDVideoVidMainSearch extends HDVideoVidListFragment {
      * value is bound as an argument, but a typed % or _ still acts as a wildcard. A null input
      * becomes "%null%" through string concatenation.
      */
-    public Cursor getCursor(CharSequence str) {
+    public Cursor getCursor(CharSequence text) {
         String filter = "title" + " LIKE ? ";
-        String[] args = new String[]{"%" + str + "%"};
+        String[] args = new String[]{"%" + text + "%"};
 
         // _ID is included because cursor adapters need an _id column.
         String projection[] = new String[]{
@@ -225,10 +225,10 @@ public class HDVideoVidMainSearch extends HDVideoVidListFragment {
 
     class EditActionList implements TextView.OnEditorActionListener {
         @Override
-        public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
             // Only the Done action searches; returning false leaves other actions to default
             // handling.
-            if (i == EditorInfo.IME_ACTION_DONE) {
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
                 performSearch();
                 return true;
             } else {

@@ -38,7 +38,7 @@ public class HDVideoVidMainVideos extends HDVideoVidListFragment {
      * The top section of this fragment's view.
      */
     public RelativeLayout relativeLayout;
-    FrameLayout frm;
+    FrameLayout mainLayout;
 
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -47,7 +47,7 @@ public class HDVideoVidMainVideos extends HDVideoVidListFragment {
         View rootView = inflater.inflate(R.layout.hd_videos_categories, container, false);
         relativeLayout = (RelativeLayout) rootView.findViewById(R.id.topSection);
 
-        frm = (FrameLayout) rootView.findViewById(R.id.mainLayout);
+        mainLayout = (FrameLayout) rootView.findViewById(R.id.mainLayout);
 
         rootView.setFocusableInTouchMode(true);
         rootView.requestFocus();

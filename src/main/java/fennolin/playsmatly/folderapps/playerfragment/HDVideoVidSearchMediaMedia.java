@@ -30,18 +30,18 @@ public class HDVideoVidSearchMediaMedia extends HDVideoMedia {
      * the fragment is recreated; onCreate reads it back under the same key.
      */
     public static HDVideoVidSearchMediaMedia newInstance(String query) {
-        Bundle b = new Bundle();
-        b.putString("EXTRA_QUERY", query);
-        HDVideoVidSearchMediaMedia f = new HDVideoVidSearchMediaMedia();
-        f.setArguments(b);
-        return f;
+        Bundle args = new Bundle();
+        args.putString("EXTRA_QUERY", query);
+        HDVideoVidSearchMediaMedia fragment = new HDVideoVidSearchMediaMedia();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle b = getArguments();
-        if (null != b) {
-            hdquery = b.getString("EXTRA_QUERY");
+        Bundle args = getArguments();
+        if (null != args) {
+            hdquery = args.getString("EXTRA_QUERY");
         }
     }
 
