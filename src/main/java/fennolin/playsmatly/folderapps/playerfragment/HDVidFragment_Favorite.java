@@ -159,8 +159,7 @@ public class HDVidFragment_Favorite extends HDVideoVidListFragment {
 		if (hdVideoFavoriteVidAdapter != null) {
 			Cursor cursor = hdVideoFavoriteVidAdapter.getCursor();
 			if (cursor != null) {
-				LayoutInflater inflater = LayoutInflater.from(ctx);
-				View view = inflater.inflate(R.layout.hd_vid_list_drag, null);
+				View view = LayoutInflater.from(ctx).inflate(R.layout.hd_vid_list_drag, null);
 				final HDVideoListAdapterDragResource adapterDrag = new HDVideoListAdapterDragResource(ctx,
 						R.layout.hd_video_video_row_drag, cursor,
 						new String[]{"track_name"}, new int[]{R.id.title}, 0);
@@ -365,10 +364,8 @@ public class HDVidFragment_Favorite extends HDVideoVidListFragment {
 	class SpinerTypeSelectet implements AdapterView.OnItemSelectedListener {
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-			String[] uiBindFrom = null;
-			int[] uiBindTo = null;
-			uiBindFrom = new String[]{"track_name", "publishedAt"};
-			uiBindTo = new int[]{R.id.title, R.id.titlePublishedAt};
+			String[] uiBindFrom = new String[]{"track_name", "publishedAt"};
+			int[] uiBindTo = new int[]{R.id.title, R.id.titlePublishedAt};
 			String sort = null;
 			String where = null;
 			String[] selArg = null;

@@ -23,10 +23,9 @@ public class HDVideoMediaVideosBySort extends HDVideoMedia {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		Bundle bundle = getArguments();
 		// Read before super.onCreate so the sort code is already set while the superclass's
 		// onCreate runs.
-		hdanInt = bundle.getInt("EXTRA_ID", 0);
+		hdanInt = getArguments().getInt("EXTRA_ID", 0);
 		super.onCreate(savedInstanceState);
 	}
 

@@ -115,8 +115,7 @@ public class HDVideoVidFavoriteFrag extends HDVideoDBFragment {
 				long id) {
 			// The adapter's cursor comes back already moved to the clicked row. Only tracks that
 			// report being video are played.
-			Cursor item = (Cursor) parent.getItemAtPosition(pos);
-			HDVideoTrack track = HDVideoMySql.initTrack(item);
+			HDVideoTrack track = HDVideoMySql.initTrack((Cursor) parent.getItemAtPosition(pos));
 			if (track.isVideo())
 				MyUtils.playVideo(getActivity(), track, true);
 		}

@@ -96,10 +96,9 @@ public class HDVideoVidListFragment extends Fragment {
                     tracks.add(track);
                 } while (cursor.moveToNext());
 
-                Intent i = new Intent(ctx, HDVideoActivityVideoPlayer.class)
+                startActivity(new Intent(ctx, HDVideoActivityVideoPlayer.class)
                         .putParcelableArrayListExtra("EXTRA_VIDEOS", tracks)
-                        .putExtra("EXTRA_POSITION", pos);
-                startActivity(i);
+                        .putExtra("EXTRA_POSITION", pos));
                 // The player is already started at this point. A pos outside the list throws here,
                 // uncaught, after the launch.
                 HDVideoTrack startTrack = tracks.get(pos);
@@ -110,11 +109,10 @@ public class HDVideoVidListFragment extends Fragment {
             } else {
                 // With no rows, the player still gets an empty list. The lookup at pos then throws
                 // and is caught, so nothing is added to last view.
-                Intent i = new Intent(ctx, HDVideoActivityVideoPlayer.class)
+                startActivity(new Intent(ctx, HDVideoActivityVideoPlayer.class)
                         .putParcelableArrayListExtra(
                                 "EXTRA_VIDEOS", tracks).putExtra("EXTRA_POSITION",
-                                pos);
-                startActivity(i);
+                                pos));
                 try {
                     HDVideoTrack startTrack = tracks.get(pos);
                     if (addtoLastView) {
@@ -228,22 +226,20 @@ public class HDVideoVidListFragment extends Fragment {
                     tracks.add(track);
                 } while (cursor.moveToNext());
 
-                Intent i = new Intent(ctx, HDVideoActivityVideoPlayer.class)
+                startActivity(new Intent(ctx, HDVideoActivityVideoPlayer.class)
                         .putParcelableArrayListExtra(
                                 "EXTRA_VIDEOS", tracks).putExtra("EXTRA_POSITION",
-                                pos);
-                startActivity(i);
+                                pos));
                 HDVideoTrack startTrack = tracks.get(pos);
 
                 if (addtoLastView) {
                     MyUtils.addToLastView(ctx, startTrack);
                 }
             } else {
-                Intent i = new Intent(ctx, HDVideoActivityVideoPlayer.class)
+                startActivity(new Intent(ctx, HDVideoActivityVideoPlayer.class)
                         .putParcelableArrayListExtra(
                                 "EXTRA_VIDEOS", tracks).putExtra("EXTRA_POSITION",
-                                pos);
-                startActivity(i);
+                                pos));
                 try {
                     HDVideoTrack startTrack = tracks.get(pos);
                     if (addtoLastView) {

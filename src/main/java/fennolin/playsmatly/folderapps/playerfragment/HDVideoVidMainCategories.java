@@ -163,8 +163,7 @@ public class HDVideoVidMainCategories extends HDVideoVidListFragment {
                     if (fbInterstitial != null) {
                         fbInterstitial.destroy();
                     }
-                    Intent i = new Intent(getActivity(), Adfirst.class);
-                    startActivity(i);
+                    startActivity(new Intent(getActivity(), Adfirst.class));
 
                     getActivity().finish();
                     return true;

@@ -4,7 +4,6 @@ import android.content.CursorLoader;
 import android.content.Intent;
 import android.content.Loader;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -56,9 +55,8 @@ public class HDVideoVidMainLastView extends HDVideoDBFragment {
 
         StringBuilder sb = new StringBuilder();
 
-        Uri uri = HDVideoMyProvider.LAST_VIEW_URI;
         // This query runs synchronously while the loader is being created, not inside the loader.
-        Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null,
+        Cursor cursor = getActivity().getContentResolver().query(HDVideoMyProvider.LAST_VIEW_URI, null, null, null,
                 "date_added DESC");
 
         // Collect the ids of recently viewed videos into a comma-separated list
@@ -110,8 +108,7 @@ public class HDVideoVidMainLastView extends HDVideoDBFragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Consumed on release: opens Adfirst and finishes the current activity.
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                    Intent i = new Intent(getActivity(), Adfirst.class);
-                    startActivity(i);
+                    startActivity(new Intent(getActivity(), Adfirst.class));
 
                     getActivity().finish();
                     return true;

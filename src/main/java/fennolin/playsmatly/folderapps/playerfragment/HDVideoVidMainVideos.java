@@ -58,8 +58,7 @@ public class HDVideoVidMainVideos extends HDVideoVidListFragment {
                 // finish the activity.
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
 
-                    Intent i = new Intent(getActivity(), Adfirst.class);
-                    startActivity(i);
+                    startActivity(new Intent(getActivity(), Adfirst.class));
                     return true;
                 } else {
                     return false;
