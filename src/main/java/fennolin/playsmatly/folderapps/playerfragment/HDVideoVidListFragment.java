@@ -79,7 +79,7 @@ public class HDVideoVidListFragment extends Fragment {
                     HDVideoTrack track = new HDVideoTrack();
                     // The width and height columns are read only on API 16 and up. They are stored
                     // in the album id as width_height, e.g. 1920 by 1080 gives "1920_1080".
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         int width = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.WIDTH));
                         track.setAlbumId(width + "_" + cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.HEIGHT)));
                     }
@@ -133,7 +133,7 @@ public class HDVideoVidListFragment extends Fragment {
             long dateadded = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
             HDVideoTrack track = new HDVideoTrack();
 
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 int width = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.WIDTH));
                 track.setAlbumId(width + "_" + cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.HEIGHT)));
             }
