@@ -74,8 +74,8 @@ public class HDVideoVidListFragment extends Fragment {
                     String videoCategoryTitle = cursor.getString(cursor
                             .getColumnIndex("bucket_display_name"));
 
-                    long mediaduration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
-                    long dateadded = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
+                    long mediaDuration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
+                    long dateAdded = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
                     HDVideoTrack track = new HDVideoTrack();
                     // The width and height columns are read only on API 16 and up. They are stored
                     // in the album id as width_height, e.g. 1920 by 1080 gives "1920_1080".
@@ -85,8 +85,8 @@ public class HDVideoVidListFragment extends Fragment {
                     }
                     // MediaStore duration is in milliseconds. Integer division drops the
                     // remainder, e.g. 95400 gives 95 seconds.
-                    track.setDuration(MyUtils.secondsToString(mediaduration / 1000));
-                    track.setPublisgedAt(MyUtils.convertDateToString(dateadded));
+                    track.setDuration(MyUtils.secondsToString(mediaDuration / 1000));
+                    track.setPublisgedAt(MyUtils.convertDateToString(dateAdded));
                     track.setId(id);
                     track.setTitle(title);
                     track.setChannelTitle(videoCategoryTitle);
@@ -129,16 +129,16 @@ public class HDVideoVidListFragment extends Fragment {
             String path = cursor.getString(cursor.getColumnIndex("_data"));
             String id = cursor.getString(cursor.getColumnIndex("_id"));
             String title = cursor.getString(cursor.getColumnIndex("title"));
-            long mediaduration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
-            long dateadded = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
+            long mediaDuration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
+            long dateAdded = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
             HDVideoTrack track = new HDVideoTrack();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 int width = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.WIDTH));
                 track.setAlbumId(width + "_" + cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.HEIGHT)));
             }
-            track.setDuration(MyUtils.secondsToString(mediaduration / 1000));
-            track.setPublisgedAt(MyUtils.convertDateToString(dateadded));
+            track.setDuration(MyUtils.secondsToString(mediaDuration / 1000));
+            track.setPublisgedAt(MyUtils.convertDateToString(dateAdded));
             track.setId(id);
             track.setTitle(title);
             track.setChannelTitle(videoCategoryTitle);

@@ -51,7 +51,7 @@ public class HDVideoVidMainCategories extends HDVideoVidListFragment {
     private static final int LOADER_INIT_ID = HDVideoVidMainCategories.class.getSimpleName().hashCode();
     private Spinner spinner;
     private ArrayAdapter<String> mAdapter;
-    private HashSet<String> hashSet = new HashSet<String>();
+    private HashSet<String> categories = new HashSet<String>();
     private LoaderManager.LoaderCallbacks<HashSet<String>> mainCategoryListener = new MainCategoryListener();
     LinearLayout linear_video_row;
     RelativeLayout relativeLayout;
@@ -239,10 +239,10 @@ public class HDVideoVidMainCategories extends HDVideoVidListFragment {
 
         @Override
         public void onLoadFinished(Loader<HashSet<String>> loader, HashSet<String> data) {
-            // A null result is ignored: the spinner stays empty and hashSet keeps its previous
+            // A null result is ignored: the spinner stays empty and categories keeps its previous
             // value.
             if (data != null) {
-                hashSet = data;
+                categories = data;
                 initSpinner(data);
             }
         }
