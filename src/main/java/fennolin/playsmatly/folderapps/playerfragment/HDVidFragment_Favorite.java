@@ -58,7 +58,7 @@ public class HDVidFragment_Favorite extends HDVideoVidListFragment {
 	private	ArrayAdapter<String> hdarrayAdapter;
 	private AbsListView hdabsListView;
 	private String currentPlaylistName;
-	private Spinner hdSpinnerType;
+	private Spinner hdPlaylistSpinner;
 
 	private ImageView hdfavoriteDrag;
 	private ImageView hdfavoriteRename;
@@ -71,7 +71,7 @@ public class HDVidFragment_Favorite extends HDVideoVidListFragment {
 	 */
 	private Handler hdHandler = new Handler();
 
-	private BroadcastReceiver hdOnResponceRequestUpdate = new BroadCastListener();
+	private BroadcastReceiver hdUpdateReceiver = new BroadCastListener();
 	private IntentFilter hdBroadcastFilterUpdate = new IntentFilter("ACTION_UPDATE_MAIN_FAVORITE");
 
 	@Override
@@ -216,7 +216,7 @@ public class HDVidFragment_Favorite extends HDVideoVidListFragment {
 	 * Needs hdabsListView to be set already; onCreateView assigns it before calling this.
 	 */
 	protected void initList(View rootView) {
-		hdSpinnerType = (Spinner)rootView.findViewById(R.id.spinnerPlaylist);
+		hdPlaylistSpinner = (Spinner)rootView.findViewById(R.id.spinnerPlaylist);
 		View.OnClickListener click = new SpinerClickListener();
 		hdfavoriteDrag = (ImageView)rootView.findViewById(R.id.favoriteDrag);
 		hdfavoriteDrag.setClickable(false);
@@ -235,7 +235,7 @@ public class HDVidFragment_Favorite extends HDVideoVidListFragment {
 	public void onDestroy() {
 		// Pairs with the registration in onCreate on the same activity. Without it the activity
 		// keeps delivering broadcasts to a destroyed fragment.
-		getActivity().unregisterReceiver(hdOnResponceRequestUpdate);
+		getActivity().unregisterReceiver(hdUpdateReceiver);
 		// A reload still waiting for the fragment to show would otherwise repost forever.
 		hdHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
@@ -246,7 +246,7 @@ public class HDVidFragment_Favorite extends HDVideoVidListFragment {
 		super.onCreate(savedInstanceState);
 		// Registered for the fragment's whole life, not just while its view exists. Reloads wait
 		// until the fragment is visible, see BroadCastListener.
-		getActivity().registerReceiver(hdOnResponceRequestUpdate, hdBroadcastFilterUpdate);
+		getActivity().registerReceiver(hdUpdateReceiver, hdBroadcastFilterUpdate);
 	}
 
 	/**
@@ -289,15 +289,15 @@ public class HDVidFragment_Favorite extends HDVideoVidListFragment {
 		}
 		hdarrayAdapter = new HDVideoSimpleSpinnerAdapter(getActivity(), data.toArray(new String[0]), HDVideoSimpleSpinnerAdapter.PageType.FAVORITE);
 		hdarrayAdapter.setDropDownViewResource(R.layout.hd_video_simple_spinner_dropdown_item);
-		hdSpinnerType.setAdapter(hdarrayAdapter);
+		hdPlaylistSpinner.setAdapter(hdarrayAdapter);
 		// The listener is attached before the saved selection is restored, so the restored entry
 		// loads its videos.
-		hdSpinnerType.setOnItemSelectedListener(new SpinerTypeSelectet());
+		hdPlaylistSpinner.setOnItemSelectedListener(new SpinerTypeSelectet());
 		int selectionPos = MyUtils.getPrefInt(getActivity(), SPINNER_POSITION_FAVORITE, 0);
 		if (selectionPos < hdarrayAdapter.getCount()) {
-			hdSpinnerType.setSelection(selectionPos);
+			hdPlaylistSpinner.setSelection(selectionPos);
 		} else {
-			hdSpinnerType.setSelection(0);
+			hdPlaylistSpinner.setSelection(0);
 		}
 	}
 

@@ -15,21 +15,21 @@ import fennolin.playsmatly.folderapps.R;
 public class HDVideoMediaByCategoryMedia extends HDVideoMedia {
 
 	private String hdallstring;
-	private String hdcategoryid;
+	private String hdCategoryName;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Arguments must come from newInstance; without them getArguments() is null and this
 		// throws.
-		hdcategoryid = getArguments().getString("EXTRA_ID");
+		hdCategoryName = getArguments().getString("EXTRA_ID");
 		hdallstring = getString(R.string.all);
 		super.onCreate(savedInstanceState);
 	}
 
-	public static HDVideoMediaByCategoryMedia newInstance(String id) {
+	public static HDVideoMediaByCategoryMedia newInstance(String categoryName) {
 		HDVideoMediaByCategoryMedia fragment = new HDVideoMediaByCategoryMedia();
 		Bundle bundle = new Bundle();
-		bundle.putString("EXTRA_ID", id);
+		bundle.putString("EXTRA_ID", categoryName);
 		fragment.setArguments(bundle);
 		return fragment;
 	}
@@ -40,9 +40,9 @@ public class HDVideoMediaByCategoryMedia extends HDVideoMedia {
 		String[] selArg = null;
         // Compares against the localized "all" text. A bucket with that exact name is shown
         // unfiltered.
-        if (!hdallstring.equals(hdcategoryid)) {
+        if (!hdallstring.equals(hdCategoryName)) {
         	selection = MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " = ?";
-        	selArg = new String[] {hdcategoryid};
+        	selArg = new String[] {hdCategoryName};
         }
 		return new CursorLoader(getActivity(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, selection, selArg, null);
     }

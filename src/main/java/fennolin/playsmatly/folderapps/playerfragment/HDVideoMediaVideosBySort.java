@@ -11,7 +11,7 @@ import android.provider.MediaStore;
  */
 public class HDVideoMediaVideosBySort extends HDVideoMedia {
 
-	private int hdanInt;
+	private int hdSortCode;
 
 	public static HDVideoMediaVideosBySort newInstance(int id) {
 		Bundle args = new Bundle();
@@ -25,7 +25,7 @@ public class HDVideoMediaVideosBySort extends HDVideoMedia {
 	public void onCreate(Bundle savedInstanceState) {
 		// Read before super.onCreate so the sort code is already set while the superclass's
 		// onCreate runs.
-		hdanInt = getArguments().getInt("EXTRA_ID", 0);
+		hdSortCode = getArguments().getInt("EXTRA_ID", 0);
 		super.onCreate(savedInstanceState);
 	}
 
@@ -35,7 +35,7 @@ public class HDVideoMediaVideosBySort extends HDVideoMedia {
 
 		// Codes 0 to 7 pick title, date added, duration or size, ascending or descending. Any
 		// other code leaves sort null, so the provider's default order applies.
-		switch (hdanInt) {
+		switch (hdSortCode) {
 			case 0:
 				sort = MediaStore.MediaColumns.TITLE + " ASC";
 				break;
