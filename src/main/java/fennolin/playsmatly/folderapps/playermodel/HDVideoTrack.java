@@ -10,7 +10,19 @@ import java.io.Serializable;
  * path, thumbnail URL and title only.
  */
 public class HDVideoTrack implements Parcelable, Serializable {
-    public static final Parcelable.Creator<HDVideoTrack> CREATOR = new HDVideoTrack1();
+    /**
+     * Rebuilds each track through its Parcel constructor.
+     */
+    public static final Parcelable.Creator<HDVideoTrack> CREATOR = new Parcelable.Creator<HDVideoTrack>() {
+
+        public HDVideoTrack[] newArray(int size) {
+            return new HDVideoTrack[size];
+        }
+
+        public HDVideoTrack createFromParcel(Parcel in) {
+            return new HDVideoTrack(in);
+        }
+    };
     /**
      * Duration and album id default to "" and isVideo defaults to true; the other strings start as
      * null.
