@@ -28,13 +28,13 @@ public class HDVideoMyProvider extends ContentProvider {
     public static final Uri LAST_VIEW_URI = Uri.parse("content://" + AUTHORITY + "/table_last_view");
     public static final Uri PLAYLIST_URI = Uri.parse("content://" + AUTHORITY + "/table_playlist");
 
-    private static final int PATH = 1;
-    private static final int PATH_FOR_ID = 2;
-    private static final int PATH2 = 3;
-    private static final int PATH_FOR_ID2 = 4;
+    private static final int MATCH_FAVORITE = 1;
+    private static final int MATCH_FAVORITE_ITEM = 2;
+    private static final int MATCH_PLAYLIST = 3;
+    private static final int MATCH_PLAYLIST_ITEM = 4;
 
-    private static final int PATH3 = 5;
-    private static final int PATH_FOR_ID3 = 6;
+    private static final int MATCH_LAST_VIEW = 5;
+    private static final int MATCH_LAST_VIEW_ITEM = 6;
 
     /**
      * An unmatched URI yields NO_MATCH, which every switch below sends to its default branch, so
@@ -57,16 +57,16 @@ public class HDVideoMyProvider extends ContentProvider {
 
     static {
 
-        sUriMatcher.addURI(AUTHORITY, TABLE_FAVORITE, PATH);
+        sUriMatcher.addURI(AUTHORITY, TABLE_FAVORITE, MATCH_FAVORITE);
         // "#" matches digits only, so table_favorite/42 is an item URI, while table_favorite/abc
         // matches nothing and throws.
-        sUriMatcher.addURI(AUTHORITY, TABLE_FAVORITE + "/#", PATH_FOR_ID);
+        sUriMatcher.addURI(AUTHORITY, TABLE_FAVORITE + "/#", MATCH_FAVORITE_ITEM);
 
-        sUriMatcher.addURI(AUTHORITY, TABLE_PLAYLIST, PATH2);
-        sUriMatcher.addURI(AUTHORITY, TABLE_PLAYLIST + "/#", PATH_FOR_ID2);
+        sUriMatcher.addURI(AUTHORITY, TABLE_PLAYLIST, MATCH_PLAYLIST);
+        sUriMatcher.addURI(AUTHORITY, TABLE_PLAYLIST + "/#", MATCH_PLAYLIST_ITEM);
 
-        sUriMatcher.addURI(AUTHORITY, TABLE_LAST_VIEW, PATH3);
-        sUriMatcher.addURI(AUTHORITY, TABLE_LAST_VIEW + "/#", PATH_FOR_ID3);
+        sUriMatcher.addURI(AUTHORITY, TABLE_LAST_VIEW, MATCH_LAST_VIEW);
+        sUriMatcher.addURI(AUTHORITY, TABLE_LAST_VIEW + "/#", MATCH_LAST_VIEW_ITEM);
 
     }
 
@@ -80,22 +80,22 @@ public class HDVideoMyProvider extends ContentProvider {
 
         switch (sUriMatcher.match(uri)) {
 
-            case PATH:
+            case MATCH_FAVORITE:
                 contentType = "vnd.android.cursor.dir/vnd.endcodedev.all_favorite";
                 break;
-            case PATH_FOR_ID:
+            case MATCH_FAVORITE_ITEM:
                 contentType = "vnd.android.cursor.item/vnd.endcodedev.single_favorite";
                 break;
-            case PATH2:
+            case MATCH_PLAYLIST:
                 contentType = "vnd.android.cursor.dir/vnd.endcodedev.all_playlist";
                 break;
-            case PATH_FOR_ID2:
+            case MATCH_PLAYLIST_ITEM:
                 contentType = "vnd.android.cursor.item/vnd.endcodedev.single_playlist";
                 break;
-            case PATH3:
+            case MATCH_LAST_VIEW:
                 contentType = "vnd.android.cursor.dir/vnd.endcodedev.all_last_view";
                 break;
-            case PATH_FOR_ID3:
+            case MATCH_LAST_VIEW_ITEM:
                 contentType = "vnd.android.cursor.item/vnd.endcodedev.single_last_view";
                 break;
             default:
@@ -126,13 +126,13 @@ public class HDVideoMyProvider extends ContentProvider {
         String arg;
 
         switch(sUriMatcher.match(uri)){
-            case PATH:
+            case MATCH_FAVORITE:
                 table = TABLE_FAVORITE;
                 break;
             // Item deletes select favorites and last-view rows by track_id, but playlist rows by
             // _id. The segment is ANDed onto any caller selection: "playlist_name = ?" with
             // .../table_favorite/7 becomes "playlist_name = ? AND track_id = 7".
-            case PATH_FOR_ID:
+            case MATCH_FAVORITE_ITEM:
                 table = TABLE_FAVORITE;
                 arg = uri.getLastPathSegment();
                 if(!TextUtils.isEmpty(selection)){
@@ -141,10 +141,10 @@ public class HDVideoMyProvider extends ContentProvider {
                     selection = TRACK_ID + " = " + arg;
                 }
                 break;
-            case PATH2:
+            case MATCH_PLAYLIST:
                 table = TABLE_PLAYLIST;
                 break;
-            case PATH_FOR_ID2:
+            case MATCH_PLAYLIST_ITEM:
                 table = TABLE_PLAYLIST;
                 arg = uri.getLastPathSegment();
                 if(!TextUtils.isEmpty(selection)){
@@ -153,10 +153,10 @@ public class HDVideoMyProvider extends ContentProvider {
                     selection = _ID + " = " + arg;
                 }
                 break;
-            case PATH3:
+            case MATCH_LAST_VIEW:
                 table = TABLE_LAST_VIEW;
                 break;
-            case PATH_FOR_ID3:
+            case MATCH_LAST_VIEW_ITEM:
                 table = TABLE_LAST_VIEW;
                 arg = uri.getLastPathSegment();
                 if(!TextUtils.isEmpty(selection)){
@@ -191,12 +191,12 @@ public class HDVideoMyProvider extends ContentProvider {
         public void onCreate (SQLiteDatabase db) {
 
             // playlist_name is UNIQUE, so a second playlist with the same name cannot be inserted.
-            final String SQL_CREATE_TABLE_FAVORITE = "CREATE TABLE IF NOT EXISTS " + TABLE_PLAYLIST + " ( " +
+            final String SQL_CREATE_TABLE_PLAYLIST = "CREATE TABLE IF NOT EXISTS " + TABLE_PLAYLIST + " ( " +
                     "_id INTEGER PRIMARY KEY AUTOINCREMENT," +
                     "playlist_name VARCHAR UNIQUE);";
-            db.execSQL(SQL_CREATE_TABLE_FAVORITE);
+            db.execSQL(SQL_CREATE_TABLE_PLAYLIST);
 
-            final String SQL_CREATE_TABLE_TRACK = "CREATE TABLE IF NOT EXISTS " + TABLE_FAVORITE + " ( "+
+            final String SQL_CREATE_TABLE_FAVORITE = "CREATE TABLE IF NOT EXISTS " + TABLE_FAVORITE + " ( "+
                     "_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
                     "position_video INTEGER DEFAULT 0, " +
                     "position_playlist INTEGER DEFAULT 0, " +
@@ -212,7 +212,7 @@ public class HDVideoMyProvider extends ContentProvider {
                     "artwork VARCHAR, " +
                     "publishedAt VARCHAR, " +
                     "date_added DATETIME DEFAULT CURRENT_TIMESTAMP);";
-            db.execSQL(SQL_CREATE_TABLE_TRACK);
+            db.execSQL(SQL_CREATE_TABLE_FAVORITE);
 
             final String SQL_CREATE_TABLE_LAST_VIEW = "CREATE TABLE IF NOT EXISTS " + TABLE_LAST_VIEW + " ( "+
                     "_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
@@ -253,22 +253,22 @@ public class HDVideoMyProvider extends ContentProvider {
 
             // Item URIs insert into the same table as the plain table URI; the id segment is not
             // used.
-            case PATH:
+            case MATCH_FAVORITE:
                 table = TABLE_FAVORITE;
                 break;
-            case PATH_FOR_ID:
+            case MATCH_FAVORITE_ITEM:
                 table = TABLE_FAVORITE;
                 break;
-            case PATH2:
+            case MATCH_PLAYLIST:
                 table = TABLE_PLAYLIST;
                 break;
-            case PATH_FOR_ID2:
+            case MATCH_PLAYLIST_ITEM:
                 table = TABLE_PLAYLIST;
                 break;
-            case PATH3:
+            case MATCH_LAST_VIEW:
                 table = TABLE_LAST_VIEW;
                 break;
-            case PATH_FOR_ID3:
+            case MATCH_LAST_VIEW_ITEM:
                 table = TABLE_LAST_VIEW;
                 break;
             default:
@@ -305,26 +305,26 @@ public class HDVideoMyProvider extends ContentProvider {
 
         switch (sUriMatcher.match(uri)) {
 
-            case PATH:
+            case MATCH_FAVORITE:
                 table = TABLE_FAVORITE;
                 break;
-            case PATH_FOR_ID:
+            case MATCH_FAVORITE_ITEM:
                 table = TABLE_FAVORITE;
                 // In all three tables, item URIs filter on _id here. SQLiteQueryBuilder ANDs this
                 // with the caller's selection.
                 qb.appendWhere(_ID + " =" + uri.getLastPathSegment());
                 break;
-            case PATH2:
+            case MATCH_PLAYLIST:
                 table = TABLE_PLAYLIST;
                 break;
-            case PATH_FOR_ID2:
+            case MATCH_PLAYLIST_ITEM:
                 table = TABLE_PLAYLIST;
                 qb.appendWhere(_ID + " =" + uri.getLastPathSegment());
                 break;
-            case PATH3:
+            case MATCH_LAST_VIEW:
                 table = TABLE_LAST_VIEW;
                 break;
-            case PATH_FOR_ID3:
+            case MATCH_LAST_VIEW_ITEM:
                 table = TABLE_LAST_VIEW;
                 qb.appendWhere(_ID + " =" + uri.getLastPathSegment());
                 break;
@@ -358,14 +358,14 @@ public class HDVideoMyProvider extends ContentProvider {
 
         String arg;
         int cnt;
-        // PATH_FOR_ID sets no table, so it relies on this initial value.
+        // MATCH_FAVORITE_ITEM sets no table, so it relies on this initial value.
         String table = TABLE_FAVORITE;
 
         switch(sUriMatcher.match(uri)){
-            case PATH:
+            case MATCH_FAVORITE:
                 table = TABLE_FAVORITE;
                 break;
-            case PATH_FOR_ID:
+            case MATCH_FAVORITE_ITEM:
                 arg = uri.getLastPathSegment();
                 if(!TextUtils.isEmpty(selection)){
                     selection += " AND track_id = " + arg;
@@ -373,10 +373,10 @@ public class HDVideoMyProvider extends ContentProvider {
                     selection = "track_id = " + arg;
                 }
                 break;
-            case PATH2:
+            case MATCH_PLAYLIST:
                 table = TABLE_PLAYLIST;
                 break;
-            case PATH_FOR_ID2:
+            case MATCH_PLAYLIST_ITEM:
                 table = TABLE_PLAYLIST;
                 arg = uri.getLastPathSegment();
                 if(!TextUtils.isEmpty(selection)){
@@ -385,10 +385,10 @@ public class HDVideoMyProvider extends ContentProvider {
                     selection = "_id = " + arg;
                 }
                 break;
-            case PATH3:
+            case MATCH_LAST_VIEW:
                 table = TABLE_LAST_VIEW;
                 break;
-            case PATH_FOR_ID3:
+            case MATCH_LAST_VIEW_ITEM:
                 table = TABLE_LAST_VIEW;
                 arg = uri.getLastPathSegment();
                 if(!TextUtils.isEmpty(selection)){

@@ -35,13 +35,13 @@ public class HDVideoMySql {
     public static boolean moveToPlaylist(Context ctx, HDVideoTrack track, String name){
 
         boolean res = false;
-        ContentResolver sqldb = ctx.getContentResolver();
+        ContentResolver resolver = ctx.getContentResolver();
         ContentValues values = new ContentValues();
         values.put("playlist_name", name);
 
         try {
             String whereId =  "track_id = ?";
-            int tmp = sqldb.update(HDVideoMyProvider.FAVORITE_URI,values, whereId, new String[]{track.getId()});
+            int tmp = resolver.update(HDVideoMyProvider.FAVORITE_URI,values, whereId, new String[]{track.getId()});
             res = tmp > 0;
         } catch (Exception ignore) {
         }
@@ -67,12 +67,12 @@ public class HDVideoMySql {
     public static boolean createPlaylist(Context context, String playlistName){
 
         boolean res = false;
-        ContentResolver sqldb = context.getContentResolver();
+        ContentResolver resolver = context.getContentResolver();
         ContentValues values = new ContentValues(1);
         values.put("playlist_name", playlistName);
 
         try {
-            Uri tmp = sqldb.insert(HDVideoMyProvider.PLAYLIST_URI, values);
+            Uri tmp = resolver.insert(HDVideoMyProvider.PLAYLIST_URI, values);
             res =  tmp != null;
         } catch (Exception ignore) {
         }
@@ -89,16 +89,16 @@ public class HDVideoMySql {
         try {
 
             Log.i("removeFavorite", "" + _id);
-            ContentResolver sqldb = context.getContentResolver();
+            ContentResolver resolver = context.getContentResolver();
             String selection = "track_id = ?";
             String[] selArg = {"" + _id};
 
-            int tmp = sqldb.delete(HDVideoMyProvider.FAVORITE_URI, selection, selArg);
+            int tmp = resolver.delete(HDVideoMyProvider.FAVORITE_URI, selection, selArg);
             res = tmp > 0;
             if (res) {
                 HDVideoMyApp.getInstance().removeFromFavoriteMap(_id);
-                Intent ii = new Intent("ACTION_UPDATE_MAIN_FAVORITE").putExtra("update_adapter", true);
-                context.sendBroadcast(ii);
+                Intent intent = new Intent("ACTION_UPDATE_MAIN_FAVORITE").putExtra("update_adapter", true);
+                context.sendBroadcast(intent);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -118,23 +118,23 @@ public class HDVideoMySql {
         try {
             if(!TextUtils.isEmpty(_new_video_name)) {
 
-                ContentResolver sqldb = context.getContentResolver();
+                ContentResolver resolver = context.getContentResolver();
 
                 String[] selArg = {track.getId()};
                 ContentValues values = new ContentValues();
                 values.put("track_name", _new_video_name);
 
-                int tmp = sqldb.update(HDVideoMyProvider.FAVORITE_URI, values, "track_id = ?", selArg);
-                if (tmp > 0) {
-                    Intent ii = new Intent("ACTION_UPDATE_MAIN_FAVORITE").putExtra("update_adapter", true);
-                    context.sendBroadcast(ii);
+                int count = resolver.update(HDVideoMyProvider.FAVORITE_URI, values, "track_id = ?", selArg);
+                if (count > 0) {
+                    Intent intent = new Intent("ACTION_UPDATE_MAIN_FAVORITE").putExtra("update_adapter", true);
+                    context.sendBroadcast(intent);
                 }
 
                 ContentValues cv = new ContentValues();
                 cv.put(MediaStore.Video.Media.TITLE, _new_video_name);
-                sqldb.update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cv, MediaStore.Video.Media._ID + " = ?", selArg);
+                resolver.update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cv, MediaStore.Video.Media._ID + " = ?", selArg);
 
-                res = tmp > 0;
+                res = count > 0;
             } else res = false;
         }catch (Exception e){
             res = false;
@@ -149,17 +149,17 @@ public class HDVideoMySql {
 
         if(!TextUtils.isEmpty(playlistName)){
 
-            ContentResolver sqldb = context.getContentResolver();
+            ContentResolver resolver = context.getContentResolver();
             String where = "playlist_name = ? ";
-            String[] ar = new String[]{playlistName};
+            String[] selArg = new String[]{playlistName};
             // Looked up before the delete, so its videos are freed from the playlist's name.
-            Cursor cursor = sqldb.query(HDVideoMyProvider.PLAYLIST_URI, null, where, ar, null);
+            Cursor cursor = resolver.query(HDVideoMyProvider.PLAYLIST_URI, null, where, selArg, null);
             if(cursor != null && cursor.moveToFirst()){
                 do{
                     try{
                         ContentValues values = new ContentValues();
                         values.put("playlist_name", "");
-                        int tmp = sqldb.update(HDVideoMyProvider.FAVORITE_URI, values,  where, ar);
+                        int tmp = resolver.update(HDVideoMyProvider.FAVORITE_URI, values,  where, selArg);
                         isAllright = tmp > 0;
                     }catch (Exception ignore){
                     }
@@ -168,7 +168,7 @@ public class HDVideoMySql {
             if (cursor != null) {
                 cursor.close();
             }
-            isAllright = sqldb.delete(HDVideoMyProvider.PLAYLIST_URI, where, ar) > 0;
+            isAllright = resolver.delete(HDVideoMyProvider.PLAYLIST_URI, where, selArg) > 0;
         }
         return isAllright;
     }
@@ -211,12 +211,12 @@ public class HDVideoMySql {
     public static boolean addToLastView (Context context, HDVideoTrack track) {
 
         boolean res = false;
-        ContentResolver sqldb = context.getContentResolver();
+        ContentResolver resolver = context.getContentResolver();
         ContentValues values = new ContentValues();
         values.put("track_id", track.getId());
         try {
-            Uri col = sqldb.insert(HDVideoMyProvider.LAST_VIEW_URI, values);
-            res = col!= null;
+            Uri inserted = resolver.insert(HDVideoMyProvider.LAST_VIEW_URI, values);
+            res = inserted!= null;
         }catch (Exception e){
             res = false;
             e.printStackTrace();
@@ -232,16 +232,16 @@ public class HDVideoMySql {
 
         boolean res = false;
         if(!TextUtils.isEmpty(playlistName)) {
-            ContentResolver sqldb = context.getContentResolver();
+            ContentResolver resolver = context.getContentResolver();
 
             String where = "playlist_name = ?";
             String[] selArg = {playlistName};
 
-            int tmp = sqldb.delete(HDVideoMyProvider.PLAYLIST_URI, where, selArg);
-            if (tmp > 0) {
-                tmp = sqldb.delete(HDVideoMyProvider.FAVORITE_URI, where, selArg);
+            int count = resolver.delete(HDVideoMyProvider.PLAYLIST_URI, where, selArg);
+            if (count > 0) {
+                count = resolver.delete(HDVideoMyProvider.FAVORITE_URI, where, selArg);
             }
-            res = tmp > 0;
+            res = count > 0;
         }else res = false;
         return res;
     }
@@ -254,7 +254,7 @@ public class HDVideoMySql {
 
         boolean res = false;
 
-        ContentResolver sqldb = context.getContentResolver();
+        ContentResolver resolver = context.getContentResolver();
         ContentValues values = new ContentValues();
         values.put("playlist_name", playlistName);
         values.put("track_id", track.getId());
@@ -270,14 +270,14 @@ public class HDVideoMySql {
 
         try {
             // The app's favorite map and the broadcast change only after a successful insert.
-            Uri col = sqldb.insert(HDVideoMyProvider.FAVORITE_URI, values);
-            res = col!= null;
+            Uri inserted = resolver.insert(HDVideoMyProvider.FAVORITE_URI, values);
+            res = inserted!= null;
             if (res) {
                 HDVideoMyApp.getInstance().addToFavoriteMap(track);
-                Intent ii =
+                Intent intent =
                         new Intent("ACTION_UPDATE_MAIN_FAVORITE")
                                 .putExtra("update_adapter", true);
-                context.sendBroadcast(ii);
+                context.sendBroadcast(intent);
             }
 
         }catch (Exception e){
@@ -300,8 +300,8 @@ public class HDVideoMySql {
 
         boolean res = deleteFile(_path);
         if (res) {
-            ContentResolver sqldb = context.getContentResolver();
-            int tmp = sqldb.delete(contentUri, _ID + " = ?", new String[]{_id});
+            ContentResolver resolver = context.getContentResolver();
+            int tmp = resolver.delete(contentUri, _ID + " = ?", new String[]{_id});
             res = tmp > 0;
             if (res) {
                 removeFavorite(context, _id);
@@ -319,17 +319,17 @@ public class HDVideoMySql {
 
         boolean res;
         if(name != null && name.length() > 0 ) {
-            Uri settingsUri = HDVideoMyProvider.PLAYLIST_URI;
+            Uri playlistUri = HDVideoMyProvider.PLAYLIST_URI;
             ContentResolver cr = context.getContentResolver();
             ContentValues values = new ContentValues(1);
             values.put("playlist_name", name);
             String where = "playlist_name = ?";
             String[] selArg = {oldName};
-            int tmp = cr.update(settingsUri, values, where, selArg);
-            if (tmp > 0) {
-                tmp = cr.update(HDVideoMyProvider.FAVORITE_URI, values, where, selArg);
+            int count = cr.update(playlistUri, values, where, selArg);
+            if (count > 0) {
+                count = cr.update(HDVideoMyProvider.FAVORITE_URI, values, where, selArg);
             }
-            res = tmp > 0;
+            res = count > 0;
         }else res = false;
         return res;
 
@@ -345,7 +345,7 @@ public class HDVideoMySql {
         try {
 
             Log.i("removeFavorite", track.getId());
-            ContentResolver sqldb = context.getContentResolver();
+            ContentResolver resolver = context.getContentResolver();
             String selection = "track_id = ?";
             String[] selArg = {track.getId()};
             if (!TextUtils.isEmpty(playlist)) {
@@ -353,12 +353,12 @@ public class HDVideoMySql {
                 selArg = new String[]{track.getId(), playlist};
             }
 
-            int tmp = sqldb.delete(HDVideoMyProvider.FAVORITE_URI, selection, selArg);
+            int tmp = resolver.delete(HDVideoMyProvider.FAVORITE_URI, selection, selArg);
             res = tmp > 0;
             if (res) {
                 HDVideoMyApp.getInstance().removeFromFavoriteMap(track);
-                Intent ii = new Intent("ACTION_UPDATE_MAIN_FAVORITE").putExtra("update_adapter", true);
-                context.sendBroadcast(ii);
+                Intent intent = new Intent("ACTION_UPDATE_MAIN_FAVORITE").putExtra("update_adapter", true);
+                context.sendBroadcast(intent);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -421,14 +421,14 @@ public class HDVideoMySql {
 
         if(!TextUtils.isEmpty(name)){
 
-            ContentResolver sqldb = context.getContentResolver();
+            ContentResolver resolver = context.getContentResolver();
             String where = "playlist_name = ? ";
-            String[] ar = new String[]{name};
-            int tmp = sqldb.delete(HDVideoMyProvider.PLAYLIST_URI, where, ar);
-            if(tmp > 0) {
-                sqldb.delete(HDVideoMyProvider.FAVORITE_URI, where, ar);
+            String[] selArg = new String[]{name};
+            int count = resolver.delete(HDVideoMyProvider.PLAYLIST_URI, where, selArg);
+            if(count > 0) {
+                resolver.delete(HDVideoMyProvider.FAVORITE_URI, where, selArg);
             }
-            isAllright = tmp > 0;
+            isAllright = count > 0;
         }
         return isAllright;
 
