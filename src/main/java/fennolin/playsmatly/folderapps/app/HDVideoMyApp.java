@@ -25,10 +25,10 @@ public class HDVideoMyApp extends Application {
      * Keyed by track id and held only in memory. ConcurrentHashMap rejects null keys and values
      * with NullPointerException.
      */
-    private ConcurrentHashMap<String /* id */, String /* type */>  hashMap = new ConcurrentHashMap<String, String>();
+    private ConcurrentHashMap<String /* id */, String /* type */>  favoriteMap = new ConcurrentHashMap<String, String>();
     public static int totaltime = 10;
     public static SharedPreferences adpref = null;
-    public static SharedPreferences clear = null;
+    public static SharedPreferences clearPref = null;
     public static int beforeshow = 5;
 
     @Override
@@ -38,31 +38,31 @@ public class HDVideoMyApp extends Application {
         MultiDex.install(this);
     }
 
-    public void removeFromFavoriteMap(HDVideoTrack HDVideoTrack) {
-        hashMap.remove(HDVideoTrack.getId());
+    public void removeFromFavoriteMap(HDVideoTrack track) {
+        favoriteMap.remove(track.getId());
     }
 
     public void removeFromFavoriteMap(String id) {
         // "" + id turns a null id into the string "null" rather than passing a null key.
-        hashMap.remove(""+id);
+        favoriteMap.remove(""+id);
     }
 
-    public boolean isFavorite(HDVideoTrack HDVideoTrack) {
-        return hashMap.containsKey(HDVideoTrack.getId());
+    public boolean isFavorite(HDVideoTrack track) {
+        return favoriteMap.containsKey(track.getId());
     }
 
     public boolean isFavoriteChannel(String id) {
-        return hashMap.containsKey(id);
+        return favoriteMap.containsKey(id);
     }
 
     public void clearFavoriteMap() {
-        hashMap.clear();
+        favoriteMap.clear();
     }
 
     public void addToFavoriteMap(String id, String type) {
         // putIfAbsent keeps the first type stored for an id. Later adds for the same id are
         // ignored.
-        hashMap.putIfAbsent(id, type);
+        favoriteMap.putIfAbsent(id, type);
     }
 
     public MyImageUtil getMyImageUtil() {
@@ -87,13 +87,13 @@ public class HDVideoMyApp extends Application {
         super.onCreate();
         // Sets instance and the static flags before the preference wiping and ad setup below.
         initState();
-        clear = getSharedPreferences("clear_pref1", MODE_PRIVATE);
-        final SharedPreferences.Editor cedit = clear.edit();
+        clearPref = getSharedPreferences("clear_pref1", MODE_PRIVATE);
+        final SharedPreferences.Editor cedit = clearPref.edit();
         adpref = getSharedPreferences("ad_prefs", MODE_PRIVATE);
         final SharedPreferences.Editor adedit = adpref.edit();
 
         // Wipe the ad preferences once, on the first run
-        if(clear.getInt("clear_or_not", 0) == 0){
+        if(clearPref.getInt("clear_or_not", 0) == 0){
             adedit.clear();
             adedit.commit();
             cedit.putInt("clear_or_not", 1);
@@ -119,11 +119,11 @@ public class HDVideoMyApp extends Application {
         return instance;
     }
     public ConcurrentHashMap<String /* id */, String /* type */> getFavoriteMap() {
-        return hashMap;
+        return favoriteMap;
     }
 
-    public void addToFavoriteMap(HDVideoTrack HDVideoTrack) {
-        hashMap.putIfAbsent(HDVideoTrack.getId(), HDVideoTrack.getType());
+    public void addToFavoriteMap(HDVideoTrack track) {
+        favoriteMap.putIfAbsent(track.getId(), track.getType());
     }
 
 }

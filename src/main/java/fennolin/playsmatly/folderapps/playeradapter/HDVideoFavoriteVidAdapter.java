@@ -69,7 +69,7 @@ public class HDVideoFavoriteVidAdapter extends SimpleCursorAdapter implements Vi
 				.findViewById(R.id.menuButton);
 		TextView timeTextView = (TextView) view.findViewById(R.id.time);
 		TextView publishedAt = (TextView) view.findViewById(R.id.titlePublishedAt);
-		String streamURLConfig = cursor.getString(cursor
+		String path = cursor.getString(cursor
 				.getColumnIndex("stream"));
 		String genre = cursor.getString(cursor
 				.getColumnIndex("type"));
@@ -94,8 +94,8 @@ public class HDVideoFavoriteVidAdapter extends SimpleCursorAdapter implements Vi
 		// than another video's.
 		imageView.setImageBitmap(null);
 
-		if (streamURLConfig != null) {
-			imageUtil.loadImageLocalVideo(streamURLConfig, imageView);
+		if (path != null) {
+			imageUtil.loadImageLocalVideo(path, imageView);
 		}
 		// Only some row layouts contain titlePublishedAt, hence the null check.
 		if(publishedAt != null){

@@ -72,8 +72,8 @@ public class HDVideoSearchVidAdapter extends SimpleCursorAdapter{
 	}
 
 	@Override
-	public View getDropDownView(int position, View view, ViewGroup arg2) {
-		View v = inflater.inflate(R.layout.hd_video_row_search, arg2, false);
+	public View getDropDownView(int position, View view, ViewGroup parent) {
+		View v = inflater.inflate(R.layout.hd_video_row_search, parent, false);
 		// getItem moves the cursor to the position, so getView reads that row.
 		return getView(v, (Cursor) getItem(position));
 

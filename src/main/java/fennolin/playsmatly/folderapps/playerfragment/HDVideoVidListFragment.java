@@ -153,7 +153,7 @@ public class HDVideoVidListFragment extends Fragment {
                     e.printStackTrace();
                 }
             }
-            MyUtils.opeVideo(getActivity(), fullpath);
+            MyUtils.openVideo(getActivity(), fullpath);
         }
     }
 
@@ -282,7 +282,7 @@ public class HDVideoVidListFragment extends Fragment {
             }
             // In single-row mode this opens the stream column, where playVideos uses the _data
             // path.
-            MyUtils.opeVideo(getActivity(), streamUrl);
+            MyUtils.openVideo(getActivity(), streamUrl);
         }
     }
 }

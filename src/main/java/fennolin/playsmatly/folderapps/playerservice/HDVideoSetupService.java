@@ -27,14 +27,14 @@ import fennolin.playsmatly.folderapps.playerutils.MyImageUtil;
  */
 public class HDVideoSetupService extends IntentService {
     private static final String TAG = "HDVideoSetupService";
-    public static final int sViewewVideoMaxItems = 100;
+    public static final int VIEWED_VIDEO_MAX_ITEMS = 100;
     /**
      * Static so that isRunning() can be asked without an instance; it is cleared at the end of
      * each run and in onDestroy.
      */
     private static AtomicBoolean sIsRunning = new AtomicBoolean();
     HDVideoSetupService ctx;
-    private ConcurrentHashMap<String, Object> faildedImage;
+    private ConcurrentHashMap<String, Object> failedImages;
     private File fileCacheDir;
     private Object mObject = new Object();
     private MyImageUtil myImageUtil;
@@ -78,7 +78,7 @@ public class HDVideoSetupService extends IntentService {
         super.onCreate();
         ctx = this;
         myImageUtil = HDVideoMyApp.getInstance().getMyImageUtil();
-        faildedImage = myImageUtil.getmFaildedImage();
+        failedImages = myImageUtil.getFailedImages();
         // Covers are stored in this private app directory under the name from getVideoFilename.
         fileCacheDir = getDir("covers", MODE_PRIVATE);
     }
@@ -107,23 +107,23 @@ public class HDVideoSetupService extends IntentService {
                 if (cursor != null) {
                     cursor.close();
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 ContentResolver contentResolver = getContentResolver();
                 Cursor cursor = contentResolver.query(HDVideoMyProvider.LAST_VIEW_URI, new String[]{"_id"},
                         null, null, null);
-                // Above sViewewVideoMaxItems (100) rows the whole history is deleted, not only the
+                // Above VIEWED_VIDEO_MAX_ITEMS (100) rows the whole history is deleted, not only the
                 // oldest rows: 101 rows become 0, and 100 are kept.
-                if (cursor != null && cursor.getCount() > sViewewVideoMaxItems) {
+                if (cursor != null && cursor.getCount() > VIEWED_VIDEO_MAX_ITEMS) {
                     contentResolver.delete(HDVideoMyProvider.LAST_VIEW_URI, null, null);
                 }
                 if (cursor != null) {
                     cursor.close();
                 }
-            } catch (Exception e22) {
-                e22.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // Each step above has its own catch, so this reset is reached even when a step fails.
             sIsRunning.set(false);
@@ -136,7 +136,7 @@ public class HDVideoSetupService extends IntentService {
      */
     private void initThumbVideo(String path) throws Throwable {
         String name = MyImageUtil.getVideoFilename(path);
-        if (faildedImage.containsKey(name)) {
+        if (failedImages.containsKey(name)) {
             Log.i("initThumb()", "fail");
             return;
         }
@@ -148,7 +148,7 @@ public class HDVideoSetupService extends IntentService {
         Bitmap bmpThumb = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
         if (bmpThumb == null) {
             // Recording the failure stops later runs from trying to decode this video again.
-            faildedImage.put(name, this.mObject);
+            failedImages.put(name, this.mObject);
             return;
         }
         Log.i("initThumb()", "cahce data\n" + thumb.getAbsolutePath());
@@ -176,10 +176,10 @@ public class HDVideoSetupService extends IntentService {
                         e.printStackTrace();
                     }
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 fo = fo2;
                 try {
-                    e2.printStackTrace();
+                    e.printStackTrace();
                     // A part-written cover would be taken as done by later runs.
                     file.delete();
                     if (fo != null) {
@@ -209,8 +209,8 @@ public class HDVideoSetupService extends IntentService {
                 }
                 throw th2;
             }
-        } catch (Exception e32) {
-            e32.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             if (fo != null) {
                 fo.flush();
                 fo.close();

@@ -24,14 +24,14 @@ public class MyImageUtil {
      * options.
      */
     public static BitmapFactory.Options sBitmapOptionsCache = new BitmapFactory.Options();
-    private ConcurrentHashMap<String, Object> mFaildedImage;
+    private ConcurrentHashMap<String, Object> failedImages;
     private File fileCacheDir;
 
     public File getFileCovers(String bitmapFilename) {
         return new File(fileCacheDir, bitmapFilename);
     }
-    public ConcurrentHashMap<String, Object> getmFaildedImage() {
-        return mFaildedImage;
+    public ConcurrentHashMap<String, Object> getFailedImages() {
+        return failedImages;
     }
 
     /**
@@ -45,7 +45,7 @@ public class MyImageUtil {
         // Set before the decode below so the default bitmap is decoded with these options.
         sBitmapOptionsCache.inPreferredConfig = Bitmap.Config.ARGB_8888;
         sBitmapOptionsCache.inDither = false;
-        mFaildedImage = new ConcurrentHashMap<>();
+        failedImages = new ConcurrentHashMap<>();
         this.context = context;
         defaultBitmap = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.drop_shadow_image,
@@ -60,10 +60,10 @@ public class MyImageUtil {
         return "audio_" + albumId + ".png";
     }
 
-    public static String getVideoFilename(String albumId) {
+    public static String getVideoFilename(String path) {
         // The name depends only on the path's hashCode, so the same path always maps to the same
         // cover file.
-        return "video_" + albumId.hashCode() + ".png";
+        return "video_" + path.hashCode() + ".png";
     }
 
     public void loadImageLocalVideo(String path,ImageView imageView) {
@@ -72,10 +72,10 @@ public class MyImageUtil {
         }
     }
 
-    public void loadImageLocal(String filnameAlbumArt,ImageView imageView) {
+    public void loadImageLocal(String filename,ImageView imageView) {
         // Names in the failed map are skipped without touching the file system.
-        if (!mFaildedImage.containsKey(filnameAlbumArt)) {
-            File file = getFileCovers(filnameAlbumArt);
+        if (!failedImages.containsKey(filename)) {
+            File file = getFileCovers(filename);
             // When the file is missing or unreadable, the view is left as it is.
             if (file.exists() && file.canRead()) {
                 Picasso.get().load("file:///" + file.getAbsolutePath()).into(imageView);

@@ -99,10 +99,10 @@ public class MyUtils {
     @SuppressLint("WrongConstant")
     public static void restartApplication(Activity ctx) {
         Context context = ctx.getBaseContext();
-        Intent mStartActivity = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         // CLEAR_TOP finishes any activities above an existing instance of the launch activity.
-        mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        ctx.startActivity(mStartActivity);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        ctx.startActivity(launchIntent);
     }
 
     /**
@@ -184,7 +184,7 @@ public class MyUtils {
     }
 
     @SuppressLint("WrongConstant")
-    public static void hideQwuerty(Context ctx, EditText editText) {
+    public static void hideKeyboard(Context ctx, EditText editText) {
         InputMethodManager imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
@@ -198,7 +198,7 @@ public class MyUtils {
             videos.add(video);
             ctx.startActivity(new Intent(ctx, HDVideoActivityVideoPlayer.class).putParcelableArrayListExtra("EXTRA_VIDEOS", videos).putExtra("EXTRA_POSITION", 0).putExtra("EXTRA_FROM_LAST_VIEW", fromLastView));
         } else {
-            opeVideo(ctx, video.getPath());
+            openVideo(ctx, video.getPath());
         }
     }
 
@@ -228,27 +228,27 @@ public class MyUtils {
 
     private static Intent getVideoIntent(Context ctx, File file) {
         Uri fileUri = Uri.fromFile(file);
-        Intent vid = new Intent();
-        vid.setAction(Intent.ACTION_VIEW);
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
         // The MIME type is guessed from the file extension. It can be null when the extension is
         // unknown.
-        vid.setDataAndType(fileUri, URLConnection.guessContentTypeFromName(fileUri.toString()));
-        return vid;
+        intent.setDataAndType(fileUri, URLConnection.guessContentTypeFromName(fileUri.toString()));
+        return intent;
     }
 
     @SuppressLint("WrongConstant")
-    public static void showQwuerty(Context ctx, EditText editText) {
+    public static void showKeyboard(Context ctx, EditText editText) {
         InputMethodManager imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(editText, 1);
     }
 
-    public static void opeVideo(Context ctx, String filname) {
+    public static void openVideo(Context ctx, String filename) {
         // Checks run in order (empty name, missing file, unreadable file, no handler), and each
         // failure shows its own toast.
-        if (TextUtils.isEmpty(filname)) {
+        if (TextUtils.isEmpty(filename)) {
             Toast.makeText(ctx, R.string.msg_file_not_found, Toast.LENGTH_SHORT).show();
         } else {
-            File file = new File(filname);
+            File file = new File(filename);
             if (!file.exists()) {
                 Toast.makeText(ctx, R.string.msg_file_not_found, Toast.LENGTH_SHORT).show();
             } else if (!file.canRead()) {
@@ -256,11 +256,11 @@ public class MyUtils {
             } else {
 
 
-                final Intent i = MyUtils.getVideoIntent(ctx, file);
+                final Intent intent = MyUtils.getVideoIntent(ctx, file);
                 // Checking for a handler first avoids the exception startActivity throws when no
                 // app can open the file.
-                if (isCanLaunchIntent(ctx, i)) {
-                    ctx.startActivity(i);
+                if (isCanLaunchIntent(ctx, intent)) {
+                    ctx.startActivity(intent);
                 } else {
                     Toast.makeText(ctx, R.string.msg_no_app_to_launch_file, Toast.LENGTH_SHORT).show();
                 }
