@@ -150,15 +150,14 @@ public class HDVideoActivitySettings extends PreferenceActivity {
 
             CheckBoxPreference main_video_viewer = (CheckBoxPreference) findPreference("main_video_viewer");
             main_video_viewer.setOnPreferenceChangeListener(new MainVidViewer());
-            String ss = getString(R.string.settings_video_viewer_summary);
-            Spannable spanString = new SpannableString(ss);
+            Spannable spanString = new SpannableString(getString(R.string.settings_video_viewer_summary));
             spanString.setSpan(new ForegroundColorSpan(Color.WHITE), 0, spanString.length(), 0);
             main_video_viewer.setSummary(spanString);
 
-            Preference share_app = (Preference) findPreference("share_app");
+            Preference share_app = findPreference("share_app");
             share_app.setOnPreferenceClickListener(new ShareAppListener());
 
-            Preference rate_app = (Preference) findPreference("rate_app");
+            Preference rate_app = findPreference("rate_app");
             rate_app.setOnPreferenceClickListener(new RateAppListener());
         }
 

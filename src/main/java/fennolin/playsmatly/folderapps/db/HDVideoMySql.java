@@ -41,8 +41,7 @@ public class HDVideoMySql {
 
         try {
             String whereId =  "track_id = ?";
-            int tmp = resolver.update(HDVideoMyProvider.FAVORITE_URI,values, whereId, new String[]{track.getId()});
-            res = tmp > 0;
+            res = resolver.update(HDVideoMyProvider.FAVORITE_URI,values, whereId, new String[]{track.getId()}) > 0;
         } catch (Exception ignore) {
         }
 
@@ -72,8 +71,7 @@ public class HDVideoMySql {
         values.put("playlist_name", playlistName);
 
         try {
-            Uri tmp = resolver.insert(HDVideoMyProvider.PLAYLIST_URI, values);
-            res =  tmp != null;
+            res = resolver.insert(HDVideoMyProvider.PLAYLIST_URI, values) != null;
         } catch (Exception ignore) {
         }
         return res;
@@ -93,8 +91,7 @@ public class HDVideoMySql {
             String selection = "track_id = ?";
             String[] selArg = {"" + _id};
 
-            int tmp = resolver.delete(HDVideoMyProvider.FAVORITE_URI, selection, selArg);
-            res = tmp > 0;
+            res = resolver.delete(HDVideoMyProvider.FAVORITE_URI, selection, selArg) > 0;
             if (res) {
                 HDVideoMyApp.getInstance().removeFromFavoriteMap(_id);
                 Intent intent = new Intent("ACTION_UPDATE_MAIN_FAVORITE").putExtra("update_adapter", true);
@@ -159,8 +156,7 @@ public class HDVideoMySql {
                     try{
                         ContentValues values = new ContentValues();
                         values.put("playlist_name", "");
-                        int tmp = resolver.update(HDVideoMyProvider.FAVORITE_URI, values,  where, selArg);
-                        isAllright = tmp > 0;
+                        isAllright = resolver.update(HDVideoMyProvider.FAVORITE_URI, values,  where, selArg) > 0;
                     }catch (Exception ignore){
                     }
                 }while (cursor.moveToNext());
@@ -215,8 +211,7 @@ public class HDVideoMySql {
         ContentValues values = new ContentValues();
         values.put("track_id", track.getId());
         try {
-            Uri inserted = resolver.insert(HDVideoMyProvider.LAST_VIEW_URI, values);
-            res = inserted!= null;
+            res = resolver.insert(HDVideoMyProvider.LAST_VIEW_URI, values) != null;
         }catch (Exception e){
             res = false;
             e.printStackTrace();
@@ -270,8 +265,7 @@ public class HDVideoMySql {
 
         try {
             // The app's favorite map and the broadcast change only after a successful insert.
-            Uri inserted = resolver.insert(HDVideoMyProvider.FAVORITE_URI, values);
-            res = inserted!= null;
+            res = resolver.insert(HDVideoMyProvider.FAVORITE_URI, values) != null;
             if (res) {
                 HDVideoMyApp.getInstance().addToFavoriteMap(track);
                 Intent intent =
@@ -301,8 +295,7 @@ public class HDVideoMySql {
         boolean res = deleteFile(_path);
         if (res) {
             ContentResolver resolver = context.getContentResolver();
-            int tmp = resolver.delete(contentUri, _ID + " = ?", new String[]{_id});
-            res = tmp > 0;
+            res = resolver.delete(contentUri, _ID + " = ?", new String[]{_id}) > 0;
             if (res) {
                 removeFavorite(context, _id);
             }
@@ -353,8 +346,7 @@ public class HDVideoMySql {
                 selArg = new String[]{track.getId(), playlist};
             }
 
-            int tmp = resolver.delete(HDVideoMyProvider.FAVORITE_URI, selection, selArg);
-            res = tmp > 0;
+            res = resolver.delete(HDVideoMyProvider.FAVORITE_URI, selection, selArg) > 0;
             if (res) {
                 HDVideoMyApp.getInstance().removeFromFavoriteMap(track);
                 Intent intent = new Intent("ACTION_UPDATE_MAIN_FAVORITE").putExtra("update_adapter", true);

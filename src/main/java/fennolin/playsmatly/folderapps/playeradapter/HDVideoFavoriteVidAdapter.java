@@ -50,9 +50,7 @@ public class HDVideoFavoriteVidAdapter extends SimpleCursorAdapter implements Vi
 
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
-		View v = inflater.inflate(layoutRes, null);
-
-		return v;
+		return inflater.inflate(layoutRes, null);
 	}
 
 	/**

@@ -34,8 +34,7 @@ public class HDVideoSearchVidAdapter extends SimpleCursorAdapter{
 
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
-		View v = inflater.inflate(R.layout.hd_video_row_search, null);
-		return v;
+		return inflater.inflate(R.layout.hd_video_row_search, null);
 	}
 	
 	// Bind data with the View

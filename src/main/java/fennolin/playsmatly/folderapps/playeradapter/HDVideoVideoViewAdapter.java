@@ -67,9 +67,7 @@ public class HDVideoVideoViewAdapter extends SimpleCursorAdapter implements View
 
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
-		View v = layoutInflater.inflate(rowLayout, null);
-
-		return v;
+		return layoutInflater.inflate(rowLayout, null);
 
 	}
 

@@ -223,8 +223,7 @@ public class HDVideoSetupService extends IntentService {
      * thumbnails.
      */
     public File getFileInternal(String name) {
-        File file = getBaseContext().getFileStreamPath(name);
-        return file;
+        return getBaseContext().getFileStreamPath(name);
     }
 
     /**
