@@ -239,7 +239,7 @@ public class MyUtils {
     @SuppressLint("WrongConstant")
     public static void showKeyboard(Context ctx, EditText editText) {
         InputMethodManager imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(editText, 1);
+        imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 
     public static void openVideo(Context ctx, String filename) {
