@@ -30,7 +30,7 @@ public class HDVideoTrack implements Parcelable, Serializable {
     private String hdduration = "";
     private boolean isVideo = true;
     private String hdAlbumId = "";
-    private String hdstring;
+    private String hdId;
     private String hdtitle;
     private String hdChannelId;
     private String hdchanneltitle;
@@ -38,7 +38,7 @@ public class HDVideoTrack implements Parcelable, Serializable {
     private String hdthumbnailurl;
     private String hdPath;
     private int hdPosition;
-    private String mpublisgedat;
+    private String mPublishedAt;
 
     public HDVideoTrack() {
     }
@@ -48,7 +48,7 @@ public class HDVideoTrack implements Parcelable, Serializable {
      * album id. A new field has to go in at the same point in both methods.
      */
     public HDVideoTrack(Parcel parcel) {
-        this.hdstring = parcel.readString();
+        this.hdId = parcel.readString();
         this.hdtitle = parcel.readString();
         this.hdChannelId = parcel.readString();
         this.hdchanneltitle = parcel.readString();
@@ -59,7 +59,7 @@ public class HDVideoTrack implements Parcelable, Serializable {
         // The boolean travels as an int, with 1 meaning true.
         this.isVideo = parcel.readInt() == 1 ? true : false;
         this.hdPosition = parcel.readInt();
-        this.mpublisgedat = parcel.readString();
+        this.mPublishedAt = parcel.readString();
         this.hdAlbumId = parcel.readString();
     }
 
@@ -71,8 +71,8 @@ public class HDVideoTrack implements Parcelable, Serializable {
         hdPath = path;
     }
 
-    public void writeToParcel(Parcel parcel, int n) {
-        parcel.writeString(this.hdstring);
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeString(this.hdId);
         parcel.writeString(this.hdtitle);
         parcel.writeString(this.hdChannelId);
         parcel.writeString(this.hdchanneltitle);
@@ -82,7 +82,7 @@ public class HDVideoTrack implements Parcelable, Serializable {
         parcel.writeString(this.hdPath);
         parcel.writeInt(isVideo ? 1 : 0);
         parcel.writeInt(hdPosition);
-        parcel.writeString(mpublisgedat);
+        parcel.writeString(mPublishedAt);
         // A null album id is written as the text "null", so it reads back as that string and not
         // as null.
         parcel.writeString(hdAlbumId + "");
@@ -114,7 +114,7 @@ public class HDVideoTrack implements Parcelable, Serializable {
     }
 
     public String getPublisgedAt() {
-        return this.mpublisgedat;
+        return this.mPublishedAt;
     }
 
     public String getDuration() {
@@ -151,7 +151,7 @@ public class HDVideoTrack implements Parcelable, Serializable {
     }
 
     public String getId() {
-        return hdstring;
+        return hdId;
     }
 
     public void setChannelId(String channelId) {
@@ -182,11 +182,11 @@ public class HDVideoTrack implements Parcelable, Serializable {
             result = false;
         } else {
             HDVideoTrack that = (HDVideoTrack) o;
-            if (hdstring == null) {
-                if (that.hdstring != null) {
+            if (hdId == null) {
+                if (that.hdId != null) {
                     return false;
                 }
-            } else if (!hdstring.equals(that.hdstring)) {
+            } else if (!hdId.equals(that.hdId)) {
                 return false;
             }
             if (hdPath == null) {
@@ -228,8 +228,8 @@ public class HDVideoTrack implements Parcelable, Serializable {
         this.isVideo = isVideo;
     }
 
-    public void setId(String hdstring) {
-        this.hdstring = hdstring;
+    public void setId(String id) {
+        this.hdId = id;
     }
 
     /**
@@ -239,8 +239,7 @@ public class HDVideoTrack implements Parcelable, Serializable {
     @Override
     public int hashCode() {
         int result = 1;
-        int num = hdstring == null ? 0 : hdstring.hashCode();
-        result = 31 * result + num;
+        result = 31 * result + (hdId == null ? 0 : hdId.hashCode());
         result = 31 * result + (hdPath == null ? 0 : hdPath.hashCode());
         result = 31 * result + (hdthumbnailurl == null ? 0 : hdthumbnailurl.hashCode());
         result = 31 * result + (hdtitle == null ? 0 : hdtitle.hashCode());
@@ -262,11 +261,8 @@ public class HDVideoTrack implements Parcelable, Serializable {
         this.hdduration = duration;
     }
 
-    /**
-     * Despite the parameter name, this sets the published-at value.
-     */
-    public void setPublisgedAt(String duration) {
-        this.mpublisgedat = duration;
+    public void setPublisgedAt(String publishedAt) {
+        this.mPublishedAt = publishedAt;
     }
 
 }
