@@ -8,58 +8,58 @@ import java.util.ArrayList;
  */
 public class HDPlayer_MAX_Constant1 {
 
-    public static final String pLYVideoTHUNBNAIL1 = "thumbnail";
-    public static final String plaYERVideoSELECTED_INDEX1 = "selected_index";
+    public static final String THUMBNAIL = "thumbnail";
+    public static final String SELECTED_INDEX = "selected_index";
 
-    public static final String MxLAST_PLAYED1 = "last_played";
-    public static final String MxLAST_PLYED_VIDEO1 = "last_played_video";
-    public static final String MxVideoDURATION1 = "duration";
-    public static final String MxVideoLAST_BUCKET1 = "last_bucket";
-    public static final String MxRESOLUTION1 = "resolution";
-    public static final String SIZE1 = "size";
-    public static final String MINUTE1 = "minute";
-    public static final String SECOND1 = "second";
-    public static final String LENGTH1 = "length";
-    public static final String LAST_VIDEO_PATH1 = "LAST_VIDEO_PATH1";
-    public static final String LAST_POSITON1 = "LAST_POSITON1";
-    public static final String MULTISELECTED_INDEX1 = "multiselected_index";
+    public static final String LAST_PLAYED = "last_played";
+    public static final String LAST_PLAYED_VIDEO = "last_played_video";
+    public static final String DURATION = "duration";
+    public static final String LAST_BUCKET = "last_bucket";
+    public static final String RESOLUTION = "resolution";
+    public static final String SIZE = "size";
+    public static final String MINUTE = "minute";
+    public static final String SECOND = "second";
+    public static final String LENGTH = "length";
+    public static final String LAST_VIDEO_PATH = "LAST_VIDEO_PATH1";
+    public static final String LAST_POSITION = "LAST_POSITON1";
+    public static final String MULTISELECTED_INDEX = "multiselected_index";
 
-    public static final String TOTAL_HOUR1Ply = "total_hour";
-    public static final String TOTAL_MINUTE1Ply = "total_minute";
-    public static final String TOTAL_SECOND1Ply = "total_second";
+    public static final String TOTAL_HOUR = "total_hour";
+    public static final String TOTAL_MINUTE = "total_minute";
+    public static final String TOTAL_SECOND = "total_second";
 
     public static final String VIEW = "view";
-    public static final String LOCATION1 = "location";
+    public static final String LOCATION = "location";
 
     /**
      * Name of the private preferences file that most HDPlayer_preferences methods use. Renaming it
      * leaves values saved under the old name unreadable.
      */
-    public static final String pLYVideoSHARED_PREFS1 = "ConnectPreferences";
+    public static final String SHARED_PREFS = "ConnectPreferences";
 
 
     /**
-     * PREF_PATHS1, VideoALL_VIDEO1, VideoALL_AL1, PREF_EXTENTION1 and VideoBITMAP1 are stored in
+     * PREF_PATHS, ALL_VIDEOS, ALL_ALBUMS, PREF_EXTENTION and BITMAP are stored in
      * the default shared preferences, not in the file named above.
      */
-    public static final String PREF_PATHS1 = "PREF_PATHS1";
-    public static final String VideoALL_VIDEO1 = "VideoALL_VIDEO1";
-    public static final String VideoFILE_EXTENTION1MX = "file_extention";
-    public static final String Google_NATIVE1 = "Google_NATIVE1";
+    public static final String PREF_PATHS = "PREF_PATHS1";
+    public static final String ALL_VIDEOS = "VideoALL_VIDEO1";
+    public static final String FILE_EXTENTION = "file_extention";
+    public static final String GOOGLE_NATIVE = "Google_NATIVE1";
 
-    public static final String PREF_EXTENTION1 = "PREF_EXTENTION1";
-    public static final String VideoALL_AL1 = "VideoALL_AL1";
-    public static final String VideoBITMAP1 = "VideoBITMAP1";
-    public static final String VideoAUTO_ROTATED1 = "VideoAUTO_ROTATED1";
+    public static final String PREF_EXTENTION = "PREF_EXTENTION1";
+    public static final String ALL_ALBUMS = "VideoALL_AL1";
+    public static final String BITMAP = "VideoBITMAP1";
+    public static final String AUTO_ROTATED = "VideoAUTO_ROTATED1";
 
-    public static final String VideoSHOW_RESUME1 = "VideoSHOW_RESUME1";
-    public static final String VideoGOOGLE_BIG1 = "VideoGOOGLE_BIG1";
+    public static final String SHOW_RESUME = "VideoSHOW_RESUME1";
+    public static final String GOOGLE_BIG = "VideoGOOGLE_BIG1";
 
     public static final String IS_PURCHASED1 = "IS_PURCHASED1";
 
     public static final String REMOVEADDATE1 = "REMOVEADDATE1";
-    public static final String VideoHOUR1Mx = "hour";
-    public static final String VideoEXTENTION1Mx = "extention";
+    public static final String HOUR = "hour";
+    public static final String EXTENTION = "extention";
 
 
     /**
@@ -69,6 +69,6 @@ public class HDPlayer_MAX_Constant1 {
     public static ArrayList<HDPlayer_AlbumDetail> groups = new ArrayList<>();
     public static String name = "";
 
-    public static final String LAST_GROUP_POSITON1 = "LAST_GROUP_POSITON1";
-    public static boolean searchable1 = false;
+    public static final String LAST_GROUP_POSITION = "LAST_GROUP_POSITON1";
+    public static boolean searchable = false;
 }

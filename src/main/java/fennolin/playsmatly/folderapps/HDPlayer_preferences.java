@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 /**
- * Static wrappers over SharedPreferences. Most methods use the private file pLYVideoSHARED_PREFS1.
+ * Static wrappers over SharedPreferences. Most methods use the private file SHARED_PREFS.
  * setPaths, setVideoData, setAlbumData, setExtention and setBitmap, with their getters, use the
  * default shared preferences instead. A value written through one group can't be read through the
  * other.
@@ -20,7 +20,7 @@ public class HDPlayer_preferences {
 
     public static void saveView(Context context, String key, int value) {
         Log.e(TAG, "Saving:" + key + ":" + value);
-        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.pLYVideoSHARED_PREFS1, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(key, value);
         // commit() writes to disk synchronously on the calling thread and returns a success flag.
@@ -34,7 +34,7 @@ public class HDPlayer_preferences {
      */
     public static void saveLocation(Context context, String key, int value) {
         Log.e(TAG, "Saving:" + key + ":" + value);
-        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.pLYVideoSHARED_PREFS1, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(key, value);
         editor.commit();
@@ -42,14 +42,14 @@ public class HDPlayer_preferences {
 
     public static int getLocation(Context context, String key) {
         Log.e(TAG, "Get:" + key);
-        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.pLYVideoSHARED_PREFS1, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE);
         // Returns 50 when the key was never saved.
         return prefs.getInt(key, 50);
     }
 
     public static void saveSize(Context context, String key, int value) {
         Log.e(TAG, "Saving:" + key + ":" + value);
-        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.pLYVideoSHARED_PREFS1, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(key, value);
         editor.commit();
@@ -57,7 +57,7 @@ public class HDPlayer_preferences {
 
     public static int getSize(Context context, String key) {
         Log.e(TAG, "Get:" + key);
-        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.pLYVideoSHARED_PREFS1, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE);
         // Returns 5 when the key was never saved.
         return prefs.getInt(key, 5);
     }
@@ -65,7 +65,7 @@ public class HDPlayer_preferences {
 
     public static void saveDuration(Context context, String key, int value) {
         Log.e(TAG, "Saving:" + key + ":" + value);
-        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.pLYVideoSHARED_PREFS1, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(key, value);
         editor.commit();
@@ -73,7 +73,7 @@ public class HDPlayer_preferences {
 
     public static int getDuration(Context context, String key) {
         Log.e(TAG, "Get:" + key);
-        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.pLYVideoSHARED_PREFS1, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE);
         // Returns 0 when absent, which can't be told apart from a stored 0.
         return prefs.getInt(key, 0);
     }
@@ -81,13 +81,13 @@ public class HDPlayer_preferences {
 
 
     public static void saveSettings(Context context, String key, String value) {
-        SharedPreferences.Editor editor1 = context.getSharedPreferences(HDPlayer_MAX_Constant1.pLYVideoSHARED_PREFS1, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor1 = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE).edit();
         editor1.putString(key, value);
         editor1.commit();
     }
 
     public static String getSettings(Context context, String key) {
-        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.pLYVideoSHARED_PREFS1, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE);
         // A missing key returns the string "0", not "" or null. A caller testing for an empty
         // string won't detect it.
         return prefs.getString(key, "0");
@@ -95,13 +95,13 @@ public class HDPlayer_preferences {
 
     //Common Methods
     public static void saveInt(Context context, String key, int value) {
-        SharedPreferences.Editor editor1 = context.getSharedPreferences(HDPlayer_MAX_Constant1.pLYVideoSHARED_PREFS1, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor1 = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE).edit();
         editor1.putInt(key, value);
         editor1.commit();
     }
 
     public static int getInt(Context context, String key) {
-        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.pLYVideoSHARED_PREFS1, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE);
         // Returns 0 when absent, the same as a stored 0.
         return prefs.getInt(key, 0);
     }
@@ -110,7 +110,7 @@ public class HDPlayer_preferences {
     public static void setPaths(Context context, String path) {
 
         SharedPreferences shPrf = PreferenceManager.getDefaultSharedPreferences(context);
-        shPrf.edit().putString(HDPlayer_MAX_Constant1.PREF_PATHS1, path).commit();
+        shPrf.edit().putString(HDPlayer_MAX_Constant1.PREF_PATHS, path).commit();
     }
 
     public static String getPaths(Context context) {
@@ -118,7 +118,7 @@ public class HDPlayer_preferences {
 
         SharedPreferences shPrf = PreferenceManager.getDefaultSharedPreferences(context);
         // Returns "" when nothing was saved. The initial "" assigned above is always overwritten.
-        path = shPrf.getString(HDPlayer_MAX_Constant1.PREF_PATHS1, "");
+        path = shPrf.getString(HDPlayer_MAX_Constant1.PREF_PATHS, "");
 
         return path;
     }
@@ -126,14 +126,14 @@ public class HDPlayer_preferences {
     public static void setVideoData(Context context, String path) {
 
         SharedPreferences shPrf = PreferenceManager.getDefaultSharedPreferences(context);
-        shPrf.edit().putString(HDPlayer_MAX_Constant1.VideoALL_VIDEO1, path).commit();
+        shPrf.edit().putString(HDPlayer_MAX_Constant1.ALL_VIDEOS, path).commit();
     }
 
     public static String getVideoData(Context context) {
         String path = "";
 
         SharedPreferences shPrf = PreferenceManager.getDefaultSharedPreferences(context);
-        path = shPrf.getString(HDPlayer_MAX_Constant1.VideoALL_VIDEO1, "");
+        path = shPrf.getString(HDPlayer_MAX_Constant1.ALL_VIDEOS, "");
 
         return path;
     }
@@ -141,14 +141,14 @@ public class HDPlayer_preferences {
     public static void setAlbumData(Context context, String path) {
 
         SharedPreferences shPrf = PreferenceManager.getDefaultSharedPreferences(context);
-        shPrf.edit().putString(HDPlayer_MAX_Constant1.VideoALL_AL1, path).commit();
+        shPrf.edit().putString(HDPlayer_MAX_Constant1.ALL_ALBUMS, path).commit();
     }
 
     public static String getAlbumData(Context context) {
         String path = "";
 
         SharedPreferences shPrf = PreferenceManager.getDefaultSharedPreferences(context);
-        path = shPrf.getString(HDPlayer_MAX_Constant1.VideoALL_AL1, "");
+        path = shPrf.getString(HDPlayer_MAX_Constant1.ALL_ALBUMS, "");
 
         return path;
     }
@@ -156,14 +156,14 @@ public class HDPlayer_preferences {
     public static void setExtention(Context context, String path) {
 
         SharedPreferences shPrf = PreferenceManager.getDefaultSharedPreferences(context);
-        shPrf.edit().putString(HDPlayer_MAX_Constant1.PREF_EXTENTION1, path).commit();
+        shPrf.edit().putString(HDPlayer_MAX_Constant1.PREF_EXTENTION, path).commit();
     }
 
     public static String getExtention(Context context) {
         String exten = "";
 
         SharedPreferences shPrf = PreferenceManager.getDefaultSharedPreferences(context);
-        exten = shPrf.getString(HDPlayer_MAX_Constant1.PREF_EXTENTION1, "");
+        exten = shPrf.getString(HDPlayer_MAX_Constant1.PREF_EXTENTION, "");
 
         return exten;
     }
@@ -172,7 +172,7 @@ public class HDPlayer_preferences {
 
     public static void save_dialog_path(Context context, String key, String value) {
         Log.e(TAG, "Saving:" + key + ":" + value);
-        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.pLYVideoSHARED_PREFS1, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, value);
         editor.commit();
@@ -180,20 +180,20 @@ public class HDPlayer_preferences {
 
     public static String get_dialog_path(Context context, String key) {
         Log.e(TAG, "Get:" + key);
-        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.pLYVideoSHARED_PREFS1, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE);
         // Returns "0" when the key was never saved.
         return prefs.getString(key, "0");
     }
 
 
     public static void save_extention(Context context, String key, String value) {
-        SharedPreferences.Editor editor1 = context.getSharedPreferences(HDPlayer_MAX_Constant1.pLYVideoSHARED_PREFS1, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor1 = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE).edit();
         editor1.putString(key, value);
         editor1.commit();
     }
 
     public static String get_extention(Context context, String key) {
-        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.pLYVideoSHARED_PREFS1, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE);
         // Returns "0" when absent, while getInter_add and getFB_InterAdd return "".
         return prefs.getString(key, "0");
     }
@@ -206,38 +206,38 @@ public class HDPlayer_preferences {
     public static void setBitmap(Context context, String path) {
 
         SharedPreferences shPrf = PreferenceManager.getDefaultSharedPreferences(context);
-        shPrf.edit().putString(HDPlayer_MAX_Constant1.VideoBITMAP1, path).commit();
+        shPrf.edit().putString(HDPlayer_MAX_Constant1.BITMAP, path).commit();
     }
 
     public static String getBitmap(Context context) {
         String path = "";
 
         SharedPreferences shPrf = PreferenceManager.getDefaultSharedPreferences(context);
-        path = shPrf.getString(HDPlayer_MAX_Constant1.VideoBITMAP1, "");
+        path = shPrf.getString(HDPlayer_MAX_Constant1.BITMAP, "");
 
         return path;
     }
 
     public static void saveInter_add(Context context, String key, String value) {
-        SharedPreferences.Editor editor1 = context.getSharedPreferences(HDPlayer_MAX_Constant1.pLYVideoSHARED_PREFS1, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor1 = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE).edit();
         editor1.putString(key, value);
         editor1.commit();
     }
 
     public static String getInter_add(Context context, String key) {
-        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.pLYVideoSHARED_PREFS1, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE);
         return prefs.getString(key, "");
     }
 
     public static void savePurchased(Context context, String key, boolean value) {
-        SharedPreferences.Editor editor1 = context.getSharedPreferences(HDPlayer_MAX_Constant1.pLYVideoSHARED_PREFS1, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor1 = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE).edit();
         editor1.putBoolean(key, value);
         editor1.commit();
     }
 
 
     public static boolean getPurchased(Context context, String key) {
-        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.pLYVideoSHARED_PREFS1, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE);
         // Returns false until savePurchased stores true.
         return prefs.getBoolean(key, false);
     }
@@ -245,13 +245,13 @@ public class HDPlayer_preferences {
 
 
     public static void saveFB_InterAdd(Context context, String key, String value) {
-        SharedPreferences.Editor editor1 = context.getSharedPreferences(HDPlayer_MAX_Constant1.pLYVideoSHARED_PREFS1, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor1 = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE).edit();
         editor1.putString(key, value);
         editor1.commit();
     }
 
     public static String getFB_InterAdd(Context context, String key) {
-        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.pLYVideoSHARED_PREFS1, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE);
         return prefs.getString(key, "");
     }
 
@@ -259,21 +259,21 @@ public class HDPlayer_preferences {
 
     public static int getView(Context context, String key) {
         Log.e(TAG, "Get:" + key);
-        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.pLYVideoSHARED_PREFS1, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE);
         // Returns 1 when the key was never saved.
         return prefs.getInt(key, 1);
     }
 
     public static String getFromUserDefaults(Context context, String key) {
         Log.e(TAG, "Get:" + key);
-        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.pLYVideoSHARED_PREFS1, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE);
         // Returns "" when absent, unlike getSettings, which returns "0".
         return prefs.getString(key, "");
     }
 
     public static void saveToUserDefaults(Context context, String key, String value) {
 
-        SharedPreferences.Editor editor = context.getSharedPreferences(HDPlayer_MAX_Constant1.pLYVideoSHARED_PREFS1, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.commit();
     }
@@ -281,7 +281,7 @@ public class HDPlayer_preferences {
 
     public static void saveSelectedIndex(Context context, String key, int value) {
         Log.e(TAG, "Saving:" + key + ":" + value);
-        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.pLYVideoSHARED_PREFS1, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(key, value);
         editor.commit();
@@ -289,13 +289,13 @@ public class HDPlayer_preferences {
 
     public static int getSelectedIndex(Context context, String key) {
         Log.e(TAG, "Get:" + key);
-        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.pLYVideoSHARED_PREFS1, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE);
         return prefs.getInt(key, 0);
     }
 
     public static void saveMultiSelectedIndex(Context context, String key, String value) {
         Log.e(TAG, "Saving:" + key + ":" + value);
-        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.pLYVideoSHARED_PREFS1, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, value);
         editor.commit();
@@ -303,7 +303,7 @@ public class HDPlayer_preferences {
 
     public static String getMultiSelectedIndex(Context context, String key) {
         Log.e(TAG, "Get:" + key);
-        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.pLYVideoSHARED_PREFS1, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE);
         // With nothing saved, returns the literal "0:1:5". The string is returned unparsed.
         return prefs.getString(key, "0:1:5");
     }
@@ -311,7 +311,7 @@ public class HDPlayer_preferences {
 
     public static void saveThumbnail(Context context, String key, int value) {
         Log.e(TAG, "Saving:" + key + ":" + value);
-        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.pLYVideoSHARED_PREFS1, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(key, value);
         editor.commit();
@@ -319,13 +319,13 @@ public class HDPlayer_preferences {
 
     public static int getThumbnail(Context context, String key) {
         Log.e(TAG, "Get:" + key);
-        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.pLYVideoSHARED_PREFS1, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE);
         return prefs.getInt(key, 0);
     }
 
     public static void saveLength(Context context, String key, int value) {
         Log.e(TAG, "Saving:" + key + ":" + value);
-        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.pLYVideoSHARED_PREFS1, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(key, value);
         editor.commit();
@@ -333,14 +333,14 @@ public class HDPlayer_preferences {
 
     public static int getLength(Context context, String key) {
         Log.e(TAG, "Get:" + key);
-        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.pLYVideoSHARED_PREFS1, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE);
         // Returns 1 when the key was never saved.
         return prefs.getInt(key, 1);
     }
 
     public static void saveFileExtention(Context context, String key, int value) {
         Log.e(TAG, "Saving:" + key + ":" + value);
-        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.pLYVideoSHARED_PREFS1, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(key, value);
         editor.commit();
@@ -348,14 +348,14 @@ public class HDPlayer_preferences {
 
     public static int getFileExtention(Context context, String key) {
         Log.e(TAG, "Get:" + key);
-        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.pLYVideoSHARED_PREFS1, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE);
         // Returns 30 when the key was never saved.
         return prefs.getInt(key, 30);
     }
 
     public static void saveResolution(Context context, String key, int value) {
         Log.e(TAG, "Saving:" + key + ":" + value);
-        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.pLYVideoSHARED_PREFS1, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(key, value);
         editor.commit();
@@ -363,7 +363,7 @@ public class HDPlayer_preferences {
 
     public static int getResolution(Context context, String key) {
         Log.e(TAG, "Get:" + key);
-        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.pLYVideoSHARED_PREFS1, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE);
         // Returns 40 when the key was never saved.
         return prefs.getInt(key, 40);
     }
