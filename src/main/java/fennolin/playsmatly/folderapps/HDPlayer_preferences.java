@@ -81,9 +81,9 @@ public class HDPlayer_preferences {
 
 
     public static void saveSettings(Context context, String key, String value) {
-        SharedPreferences.Editor editor1 = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE).edit();
-        editor1.putString(key, value);
-        editor1.commit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE).edit();
+        editor.putString(key, value);
+        editor.commit();
     }
 
     public static String getSettings(Context context, String key) {
@@ -95,9 +95,9 @@ public class HDPlayer_preferences {
 
     //Common Methods
     public static void saveInt(Context context, String key, int value) {
-        SharedPreferences.Editor editor1 = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE).edit();
-        editor1.putInt(key, value);
-        editor1.commit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE).edit();
+        editor.putInt(key, value);
+        editor.commit();
     }
 
     public static int getInt(Context context, String key) {
@@ -114,58 +114,46 @@ public class HDPlayer_preferences {
     }
 
     public static String getPaths(Context context) {
-        String path = "";
 
         SharedPreferences shPrf = PreferenceManager.getDefaultSharedPreferences(context);
-        // Returns "" when nothing was saved. The initial "" assigned above is always overwritten.
-        path = shPrf.getString(HDPlayer_MAX_Constant1.PREF_PATHS, "");
-
-        return path;
+        // Returns "" when nothing was saved.
+        return shPrf.getString(HDPlayer_MAX_Constant1.PREF_PATHS, "");
     }
 
-    public static void setVideoData(Context context, String path) {
+    public static void setVideoData(Context context, String videoData) {
 
         SharedPreferences shPrf = PreferenceManager.getDefaultSharedPreferences(context);
-        shPrf.edit().putString(HDPlayer_MAX_Constant1.ALL_VIDEOS, path).commit();
+        shPrf.edit().putString(HDPlayer_MAX_Constant1.ALL_VIDEOS, videoData).commit();
     }
 
     public static String getVideoData(Context context) {
-        String path = "";
 
         SharedPreferences shPrf = PreferenceManager.getDefaultSharedPreferences(context);
-        path = shPrf.getString(HDPlayer_MAX_Constant1.ALL_VIDEOS, "");
-
-        return path;
+        return shPrf.getString(HDPlayer_MAX_Constant1.ALL_VIDEOS, "");
     }
 
-    public static void setAlbumData(Context context, String path) {
+    public static void setAlbumData(Context context, String albumData) {
 
         SharedPreferences shPrf = PreferenceManager.getDefaultSharedPreferences(context);
-        shPrf.edit().putString(HDPlayer_MAX_Constant1.ALL_ALBUMS, path).commit();
+        shPrf.edit().putString(HDPlayer_MAX_Constant1.ALL_ALBUMS, albumData).commit();
     }
 
     public static String getAlbumData(Context context) {
-        String path = "";
 
         SharedPreferences shPrf = PreferenceManager.getDefaultSharedPreferences(context);
-        path = shPrf.getString(HDPlayer_MAX_Constant1.ALL_ALBUMS, "");
-
-        return path;
+        return shPrf.getString(HDPlayer_MAX_Constant1.ALL_ALBUMS, "");
     }
 
-    public static void setExtention(Context context, String path) {
+    public static void setExtention(Context context, String extention) {
 
         SharedPreferences shPrf = PreferenceManager.getDefaultSharedPreferences(context);
-        shPrf.edit().putString(HDPlayer_MAX_Constant1.PREF_EXTENTION, path).commit();
+        shPrf.edit().putString(HDPlayer_MAX_Constant1.PREF_EXTENTION, extention).commit();
     }
 
     public static String getExtention(Context context) {
-        String exten = "";
 
         SharedPreferences shPrf = PreferenceManager.getDefaultSharedPreferences(context);
-        exten = shPrf.getString(HDPlayer_MAX_Constant1.PREF_EXTENTION, "");
-
-        return exten;
+        return shPrf.getString(HDPlayer_MAX_Constant1.PREF_EXTENTION, "");
     }
 
 
@@ -187,9 +175,9 @@ public class HDPlayer_preferences {
 
 
     public static void save_extention(Context context, String key, String value) {
-        SharedPreferences.Editor editor1 = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE).edit();
-        editor1.putString(key, value);
-        editor1.commit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE).edit();
+        editor.putString(key, value);
+        editor.commit();
     }
 
     public static String get_extention(Context context, String key) {
@@ -203,25 +191,22 @@ public class HDPlayer_preferences {
 
 
 
-    public static void setBitmap(Context context, String path) {
+    public static void setBitmap(Context context, String bitmap) {
 
         SharedPreferences shPrf = PreferenceManager.getDefaultSharedPreferences(context);
-        shPrf.edit().putString(HDPlayer_MAX_Constant1.BITMAP, path).commit();
+        shPrf.edit().putString(HDPlayer_MAX_Constant1.BITMAP, bitmap).commit();
     }
 
     public static String getBitmap(Context context) {
-        String path = "";
 
         SharedPreferences shPrf = PreferenceManager.getDefaultSharedPreferences(context);
-        path = shPrf.getString(HDPlayer_MAX_Constant1.BITMAP, "");
-
-        return path;
+        return shPrf.getString(HDPlayer_MAX_Constant1.BITMAP, "");
     }
 
     public static void saveInter_add(Context context, String key, String value) {
-        SharedPreferences.Editor editor1 = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE).edit();
-        editor1.putString(key, value);
-        editor1.commit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE).edit();
+        editor.putString(key, value);
+        editor.commit();
     }
 
     public static String getInter_add(Context context, String key) {
@@ -245,9 +230,9 @@ public class HDPlayer_preferences {
 
 
     public static void saveFB_InterAdd(Context context, String key, String value) {
-        SharedPreferences.Editor editor1 = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE).edit();
-        editor1.putString(key, value);
-        editor1.commit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(HDPlayer_MAX_Constant1.SHARED_PREFS, Context.MODE_PRIVATE).edit();
+        editor.putString(key, value);
+        editor.commit();
     }
 
     public static String getFB_InterAdd(Context context, String key) {
