@@ -12,8 +12,8 @@ import android.view.WindowManager;
  */
 public class HDVideoActivityBase_NewVid extends FragmentActivity {
 
-    public static volatile boolean aBoolean;
-    public static volatile boolean aBoolean3;
+    public static volatile boolean useInAppPlayer;
+    public static volatile boolean switchToNextVideo;
 
     /**
      * These static flags are read only in onCreate. Changing them affects only activities created
@@ -24,8 +24,8 @@ public class HDVideoActivityBase_NewVid extends FragmentActivity {
 
     public static volatile boolean keepScreenOn;
 
-    public static volatile int anInt;
-    public static volatile int anInt1;
+    public static volatile int layoutMode;
+    public static volatile int searchOrder;
     /**
      * Replaces the fragment
      *

@@ -62,7 +62,7 @@ public class TrackMenuTest extends FavoritesBase {
         menu = next(player, R.id.menuButton);
         assertEquals(View.GONE, menu.findViewById(R.id.menuOpenVideo).getVisibility());
 
-        HDVideoActivityBase_NewVid.aBoolean = false;
+        HDVideoActivityBase_NewVid.useInAppPlayer = false;
         ComponentName other = new ComponentName("other.player", "other.player.Play");
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         pm.addActivityIfNotPresent(other);

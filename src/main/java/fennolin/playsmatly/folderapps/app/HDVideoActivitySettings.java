@@ -133,7 +133,7 @@ public class HDVideoActivitySettings extends PreferenceActivity {
                     // Unlike the checkbox listeners, this one flags a restart without comparing
                     // against the old value.
                     isAppRestart = true;
-                    HDVideoActivityBase_NewVid.anInt = val;
+                    HDVideoActivityBase_NewVid.layoutMode = val;
                     layout.setSummary(entries_layout[val]);
                     return true;
                 }
@@ -168,7 +168,7 @@ public class HDVideoActivitySettings extends PreferenceActivity {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 // A CheckBoxPreference passes a Boolean, which the cast unboxes.
-                HDVideoActivityBase_NewVid.aBoolean = (boolean) newValue;
+                HDVideoActivityBase_NewVid.useInAppPlayer = (boolean) newValue;
                 return true;
             }
         }
@@ -176,7 +176,7 @@ public class HDVideoActivitySettings extends PreferenceActivity {
         class SwitchToNextVid implements Preference.OnPreferenceChangeListener{
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
-                HDVideoActivityBase_NewVid.aBoolean3 = (boolean) newValue;
+                HDVideoActivityBase_NewVid.switchToNextVideo = (boolean) newValue;
 
                 return true;
             }

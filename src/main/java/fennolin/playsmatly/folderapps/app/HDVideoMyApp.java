@@ -106,13 +106,13 @@ public class HDVideoMyApp extends Application {
         instance = this;
         myImageUtil = new MyImageUtil(this);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        HDVideoActivityBase_NewVid.aBoolean = prefs.getBoolean("main_video_viewer", true);
-        HDVideoActivityBase_NewVid.aBoolean3= prefs.getBoolean("switch_to_next_video", true);
+        HDVideoActivityBase_NewVid.useInAppPlayer = prefs.getBoolean("main_video_viewer", true);
+        HDVideoActivityBase_NewVid.switchToNextVideo= prefs.getBoolean("switch_to_next_video", true);
         HDVideoActivityBase_NewVid.lockOrientation = prefs.getBoolean("portrait_mode_off", false);
         HDVideoActivityBase_NewVid.keepScreenOn = prefs.getBoolean("sleep_mode_off", false);
-        HDVideoActivityBase_NewVid.anInt1 = MyUtils.getGlobalPrefInt(this, HDVideoConstant.PREF_SEARCH_ORDERS, 0);
+        HDVideoActivityBase_NewVid.searchOrder = MyUtils.getGlobalPrefInt(this, HDVideoConstant.PREF_SEARCH_ORDERS, 0);
         // layout is stored as a string. A non-numeric value throws during startup.
-        HDVideoActivityBase_NewVid.anInt = Integer.valueOf(prefs.getString("layout", "0"));
+        HDVideoActivityBase_NewVid.layoutMode = Integer.valueOf(prefs.getString("layout", "0"));
     }
 
     public static HDVideoMyApp getInstance() {

@@ -40,9 +40,9 @@ public class HDVideoFavoriteVidAdapter extends SimpleCursorAdapter implements Vi
 		this.playlistName = playlistName;
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		// Any non-zero HDVideoActivityBase_NewVid.anInt replaces the passed layout with the grid
+		// Any non-zero HDVideoActivityBase_NewVid.layoutMode replaces the passed layout with the grid
 		// row layout. It is read only here, so a later change needs a new adapter.
-		isGrid = HDVideoActivityBase_NewVid.anInt != 0;
+		isGrid = HDVideoActivityBase_NewVid.layoutMode != 0;
 		if (isGrid) {
 			layoutRes = R.layout.hd_video_video_row_grid;
 		}

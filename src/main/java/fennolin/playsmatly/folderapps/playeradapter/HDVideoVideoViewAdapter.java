@@ -51,9 +51,9 @@ public class HDVideoVideoViewAdapter extends SimpleCursorAdapter implements View
 		super(ctx, layout, cursor, from, to, 0);
 		rowLayout = layout;
 
-		// Any non-zero anInt swaps in the grid row layout in place of the layout argument. It is
+		// Any non-zero layoutMode swaps in the grid row layout in place of the layout argument. It is
 		// checked only at construction.
-		isGrid = HDVideoActivityBase_NewVid.anInt != 0;
+		isGrid = HDVideoActivityBase_NewVid.layoutMode != 0;
 		if (isGrid) {
 			rowLayout = R.layout.hd_video_video_row_grid;
 		}

@@ -195,7 +195,7 @@ public class HDVidFragment_Favorite extends HDVideoVidListFragment {
 
 	private int getLayoutFavorite() {
 	    int layoutId = R.layout.hd_favorite_vid_list;
-	    switch (HDVideoActivityBase_NewVid.anInt) {
+	    switch (HDVideoActivityBase_NewVid.layoutMode) {
 		case 1:
 	    layoutId = R.layout.hd_favorite_vid_grid_2;
 

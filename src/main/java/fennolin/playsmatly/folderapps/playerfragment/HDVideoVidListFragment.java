@@ -57,9 +57,9 @@ public class HDVideoVidListFragment extends Fragment {
      */
     protected void playVideos(Context ctx, Cursor cursor, int pos, boolean addtoLastView) {
         String fullpath = cursor.getString(cursor.getColumnIndex("_data"));
-        // When aBoolean is true, every row goes to the player activity as a list with pos as the
+        // When useInAppPlayer is true, every row goes to the player activity as a list with pos as the
         // start. Otherwise only the current row is recorded and opened by its path.
-        if (HDVideoActivityBase_NewVid.aBoolean) {
+        if (HDVideoActivityBase_NewVid.useInAppPlayer) {
             ArrayList<HDVideoTrack> tracks = new ArrayList<HDVideoTrack>();
             // This loop leaves the cursor past the last row, so nothing after it reads the current
             // row.
@@ -171,12 +171,12 @@ public class HDVideoVidListFragment extends Fragment {
     }
 
     /**
-     * anInt 1, 2 and 3 pick the 2, 3 and 4 column grids. Any other value keeps the plain list.
+     * layoutMode 1, 2 and 3 pick the 2, 3 and 4 column grids. Any other value keeps the plain list.
      */
     protected int getLayout() {
 
         int res = R.layout.hd_vid_list;
-        switch (HDVideoActivityBase_NewVid.anInt) {
+        switch (HDVideoActivityBase_NewVid.layoutMode) {
             case 1:
                 res = R.layout.hd_vid_grid_2;
                 break;
@@ -195,7 +195,7 @@ public class HDVideoVidListFragment extends Fragment {
      * track_id, track_name, stream and so on.
      */
     protected void playVideosDB(Context ctx, Cursor cursor, int pos, boolean addtoLastView) {
-        if (HDVideoActivityBase_NewVid.aBoolean) {
+        if (HDVideoActivityBase_NewVid.useInAppPlayer) {
             ArrayList<HDVideoTrack> tracks = new ArrayList<HDVideoTrack>();
             if (cursor != null && cursor.moveToFirst()) {
                 do {

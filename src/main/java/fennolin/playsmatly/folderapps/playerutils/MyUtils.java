@@ -192,7 +192,7 @@ public class MyUtils {
     public static void playVideo(final Activity ctx, HDVideoTrack video, boolean fromLastView) {
         // When the flag is set, the in-app player opens with a one-item list at position 0.
         // Otherwise the file goes to an external app.
-        if (HDVideoActivityBase_NewVid.aBoolean) {
+        if (HDVideoActivityBase_NewVid.useInAppPlayer) {
             ArrayList<HDVideoTrack> videos = new ArrayList<>();
             video.setAlbumId("600_300");
             videos.add(video);

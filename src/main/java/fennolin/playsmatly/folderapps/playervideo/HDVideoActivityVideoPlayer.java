@@ -109,7 +109,7 @@ public class HDVideoActivityVideoPlayer extends HDVideoActivityBase_NewVid
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        if (HDVideoActivityBase_NewVid.aBoolean3 && hdposition + 1 < hdvideos.size()) {
+        if (HDVideoActivityBase_NewVid.switchToNextVideo && hdposition + 1 < hdvideos.size()) {
             hdposition++;
             playTrack();
         } else {

@@ -83,10 +83,10 @@ public class HDVideoActivitySettingsTest {
         tap("main_video_viewer");
         chooseLayout(2);
         assertTrue(HDVideoActivityBase_NewVid.keepScreenOn);
-        assertFalse(HDVideoActivityBase_NewVid.aBoolean3);
+        assertFalse(HDVideoActivityBase_NewVid.switchToNextVideo);
         assertTrue(HDVideoActivityBase_NewVid.lockOrientation);
-        assertFalse(HDVideoActivityBase_NewVid.aBoolean);
-        assertEquals(2, HDVideoActivityBase_NewVid.anInt);
+        assertFalse(HDVideoActivityBase_NewVid.useInAppPlayer);
+        assertEquals(2, HDVideoActivityBase_NewVid.layoutMode);
         ListView list = list();
         assertEquals("Grid, 3 columns", ((Preference) list.getItemAtPosition(row("layout"))).getSummary());
     }

@@ -159,7 +159,7 @@ public class HDVideoActivityVideoPlayerTest {
         video(p).getOnCompletionListener().onCompletion(null);
         assertTrue(p.isFinishing());
 
-        HDVideoActivityBase_NewVid.aBoolean3 = false;
+        HDVideoActivityBase_NewVid.switchToNextVideo = false;
         p = player(0, tracks);
         video(p).getOnCompletionListener().onCompletion(null);
         assertTrue(p.isFinishing());
@@ -222,7 +222,7 @@ public class HDVideoActivityVideoPlayerTest {
 
     @Test
     public void inAppPlayerOffSendsTheFileToAnotherApp() throws Exception {
-        HDVideoActivityBase_NewVid.aBoolean = false;
+        HDVideoActivityBase_NewVid.useInAppPlayer = false;
         ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.Play");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
         IntentFilter f = new IntentFilter(Intent.ACTION_VIEW);
@@ -238,7 +238,7 @@ public class HDVideoActivityVideoPlayerTest {
 
     @Test
     public void inAppPlayerOffGivesAMessageForEachFailure() {
-        HDVideoActivityBase_NewVid.aBoolean = false;
+        HDVideoActivityBase_NewVid.useInAppPlayer = false;
         assertTrue(new File(track("Clip").getPath()).delete());
         // Write-only to everyone, root included (root reads any plain file).
         MediaVideoProvider.add(cr, new File("/proc/sys/vm/drop_caches"), 1000, 96, 64);
