@@ -24,11 +24,11 @@ public class HDPlayer_AlbumDetail implements Serializable {
 
     public ArrayList<HDPlayer_Video_Data> pathlist;
 
-    public String foldername1;
+    public String folderName;
     // Bitmap is not serializable, so the cover is left out when the entry is serialized.
-    public transient Bitmap bitmap1;
+    public transient Bitmap bitmap;
     public String bucket_id;
-    public String FolderPath1;
+    public String folderPath;
     /**
      * type has package access and no initializer, so it reads 0 until setType runs. The String and
      * list fields start as null.
@@ -71,20 +71,20 @@ public class HDPlayer_AlbumDetail implements Serializable {
         this.pathlist = pathlist;
     }
 
-    public Bitmap getBitmap1() {
-        return bitmap1;
+    public Bitmap getBitmap() {
+        return bitmap;
     }
 
-    public void setBitmap1(Bitmap bitmap1) {
-        this.bitmap1 = bitmap1;
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
     }
 
-    public String getFoldername1() {
-        return foldername1;
+    public String getFolderName() {
+        return folderName;
     }
 
-    public void setFoldername1(String foldername1) {
-        this.foldername1 = foldername1;
+    public void setFolderName(String folderName) {
+        this.folderName = folderName;
     }
 
     public String getBucket_id() {
@@ -95,15 +95,11 @@ public class HDPlayer_AlbumDetail implements Serializable {
         this.bucket_id = bucket_id;
     }
 
-    public String getFolderPath1() {
-        return FolderPath1;
+    public String getFolderPath() {
+        return folderPath;
     }
 
-    /**
-     * Writes the capitalised field FolderPath1. The parameter differs only in case, so no "this."
-     * is needed.
-     */
-    public void setFolderPath1(String folderPath1) {
-        FolderPath1 = folderPath1;
+    public void setFolderPath(String folderPath) {
+        this.folderPath = folderPath;
     }
 }
