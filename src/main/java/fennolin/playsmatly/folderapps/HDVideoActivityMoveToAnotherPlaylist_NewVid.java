@@ -122,8 +122,8 @@ public class HDVideoActivityMoveToAnotherPlaylist_NewVid extends Activity implem
 
     /**
      * The database move runs on a worker thread. Its outcome is posted back so the UI is updated
-     * on the main thread. The activity finishes either way: result -1 (RESULT_OK) on success, 0
-     * (RESULT_CANCELED) on failure.
+     * on the main thread. The activity finishes either way: result RESULT_OK on success,
+     * RESULT_CANCELED on failure.
      */
     private void addToPlaylist(final String playlistName) {
 
@@ -139,9 +139,9 @@ public class HDVideoActivityMoveToAnotherPlaylist_NewVid extends Activity implem
                         if (msg) {
                             Toast.makeText(HDVideoActivityMoveToAnotherPlaylist_NewVid.this,
                                     hdVideoTrack.getName() + " "+ getResources().getString(R.string.moved_to_playlist) + " " + playlistName, Toast.LENGTH_SHORT).show();
-                            setResult(-1);
+                            setResult(RESULT_OK);
                         } else {
-                            setResult(0);
+                            setResult(RESULT_CANCELED);
                         }
 
                         finish();
@@ -157,8 +157,8 @@ public class HDVideoActivityMoveToAnotherPlaylist_NewVid extends Activity implem
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(resultCode, requestCode, data);
-        // -1 is RESULT_OK. Any other reply from the create screen is ignored.
-        if (resultCode==-1 && requestCode==REQUEST_CREATE_PLAYLIST)
+        // Any reply other than RESULT_OK from the create screen is ignored.
+        if (resultCode==RESULT_OK && requestCode==REQUEST_CREATE_PLAYLIST)
         {
             final String name = data.getStringExtra("EXTRA_ALBUM_TITLE");
 

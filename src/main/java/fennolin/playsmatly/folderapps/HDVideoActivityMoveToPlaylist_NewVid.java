@@ -93,8 +93,8 @@ public class HDVideoActivityMoveToPlaylist_NewVid extends Activity implements Lo
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(resultCode, requestCode, data);
-        // -1 is RESULT_OK. A cancelled create screen leaves the list unchanged.
-        if (resultCode==-1 && requestCode==REQUEST_CREATE_PLAYLIST)
+        // A cancelled create screen leaves the list unchanged.
+        if (resultCode==RESULT_OK && requestCode==REQUEST_CREATE_PLAYLIST)
         {
             final String name = data.getStringExtra("EXTRA_ALBUM_TITLE");
 
@@ -163,7 +163,7 @@ public class HDVideoActivityMoveToPlaylist_NewVid extends Activity implements Lo
                         if (msg) {
                             Toast.makeText(HDVideoActivityMoveToPlaylist_NewVid.this,
                                     HDVideoTrack.getName() + " "+ getResources().getString(R.string.added_in_favorite), Toast.LENGTH_SHORT).show();
-                            setResult(-1);
+                            setResult(RESULT_OK);
                         } else {
                             Toast.makeText(HDVideoActivityMoveToPlaylist_NewVid.this,
                                     HDVideoTrack.getName() + " "+getResources().getString(R.string.cannot_add_into_favorite), Toast.LENGTH_SHORT).show();
