@@ -17,10 +17,10 @@ import android.widget.Toast;
 public class HDVideoActivityCreatePlaylist_NewVid extends Activity {
 
     public static final String TAG = "CreatePlaylistActivity";
-    private TextView hdtextView;
+    private TextView hdPromptText;
 
-    private EditText text;
-    private Button hdbutton;
+    private EditText nameEdit;
+    private Button hdCreateButton;
 
     @SuppressLint("StringFormatInvalid")
     @Override
@@ -36,18 +36,18 @@ public class HDVideoActivityCreatePlaylist_NewVid extends Activity {
         // Set after the content is attached: full width, height fitted to content.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        hdtextView = (TextView) findViewById(R.id.prompt);
-        text = (EditText) findViewById(R.id.playlist);
+        hdPromptText = (TextView) findViewById(R.id.prompt);
+        nameEdit = (EditText) findViewById(R.id.playlist);
 
         // The keyboard is requested 200 ms later, so the EditText is laid out and attached first.
         // Called directly in onCreate, showSoftInput may have no effect.
-        text.postDelayed(new PostListen(), 200);
+        nameEdit.postDelayed(new PostListen(), 200);
 
-        hdbutton = (Button) findViewById(R.id.create);
-        hdbutton.setOnClickListener(new View.OnClickListener() {
+        hdCreateButton = (Button) findViewById(R.id.create);
+        hdCreateButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                String name = text.getText().toString();
+                String name = nameEdit.getText().toString();
                 // Only an empty field is rejected. A name of only spaces passes, because the
                 // length is not trimmed.
                 if (name != null && name.length() > 0) {
@@ -70,13 +70,13 @@ public class HDVideoActivityCreatePlaylist_NewVid extends Activity {
         });
         // Fills the create_playlist format with an empty argument. The SuppressLint on onCreate
         // covers the format-string lint check.
-        hdtextView.setText(String.format(getString(R.string.create_playlist), ""));
+        hdPromptText.setText(String.format(getString(R.string.create_playlist), ""));
     }
 
     class PostListen implements Runnable {
         public void run() {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            imm.showSoftInput(HDVideoActivityCreatePlaylist_NewVid.this.text, 0);
+            imm.showSoftInput(HDVideoActivityCreatePlaylist_NewVid.this.nameEdit, 0);
         }
     }
 

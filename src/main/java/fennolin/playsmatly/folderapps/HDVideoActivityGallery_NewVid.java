@@ -14,8 +14,8 @@ public class HDVideoActivityGallery_NewVid extends HDVideoActivityBase_NewVid im
 
     private Intent intent;
     private HDVideoTrack videoTrack;
-    private TextView textView;
-    private ImageView hdimageView;
+    private TextView titleText;
+    private ImageView hdTitleImage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,10 +27,10 @@ public class HDVideoActivityGallery_NewVid extends HDVideoActivityBase_NewVid im
         // throws.
         videoTrack = (HDVideoTrack) intent.getParcelableExtra("EXTRA_TRACK");
 
-        textView = (TextView) findViewById(R.id.title);
-        hdimageView = (ImageView) findViewById(R.id.titleImage);
-        hdimageView.setOnClickListener(this);
-        textView.setText(videoTrack.getName());
+        titleText = (TextView) findViewById(R.id.title);
+        hdTitleImage = (ImageView) findViewById(R.id.titleImage);
+        hdTitleImage.setOnClickListener(this);
+        titleText.setText(videoTrack.getName());
 
         // Loads the fragment for this track's id into R.id.main through the override below.
         changePage(HDVideoMediaByCategoryMedia.newInstance(videoTrack.getId()));

@@ -130,13 +130,13 @@ public class HDVideoActivityMoveToAnotherPlaylist_NewVid extends Activity implem
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final boolean msg = HDVideoMySql.moveToPlaylist(getApplicationContext(),hdVideoTrack, playlistName);
+                final boolean moved = HDVideoMySql.moveToPlaylist(getApplicationContext(),hdVideoTrack, playlistName);
 
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
 
-                        if (msg) {
+                        if (moved) {
                             Toast.makeText(HDVideoActivityMoveToAnotherPlaylist_NewVid.this,
                                     hdVideoTrack.getName() + " "+ getResources().getString(R.string.moved_to_playlist) + " " + playlistName, Toast.LENGTH_SHORT).show();
                             setResult(RESULT_OK);

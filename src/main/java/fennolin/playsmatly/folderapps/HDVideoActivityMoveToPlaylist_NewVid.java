@@ -30,7 +30,7 @@ public class HDVideoActivityMoveToPlaylist_NewVid extends Activity implements Lo
 
     protected CustomCursorAdapter customCursorAdapter;
     private ListView listView;
-    private HDVideoTrack HDVideoTrack;
+    private HDVideoTrack hdVideoTrack;
     private Handler handler = new Handler();
 
     private Button buttonOk;
@@ -43,8 +43,8 @@ public class HDVideoActivityMoveToPlaylist_NewVid extends Activity implements Lo
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         // The track to add is taken from the launching intent under "EXTRA_TRACK".
-        HDVideoTrack = getIntent().getParcelableExtra("EXTRA_TRACK");
-        if (HDVideoTrack == null)
+        hdVideoTrack = getIntent().getParcelableExtra("EXTRA_TRACK");
+        if (hdVideoTrack == null)
             finish();
 
         setContentView(R.layout.hd_video_activity_move_to_playlist);
@@ -154,19 +154,19 @@ public class HDVideoActivityMoveToPlaylist_NewVid extends Activity implements Lo
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final boolean msg = HDVideoMySql.addToPlaylist(getApplicationContext(),HDVideoTrack, playlistName);
+                final boolean added = HDVideoMySql.addToPlaylist(getApplicationContext(),hdVideoTrack, playlistName);
 
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
 
-                        if (msg) {
+                        if (added) {
                             Toast.makeText(HDVideoActivityMoveToPlaylist_NewVid.this,
-                                    HDVideoTrack.getName() + " "+ getResources().getString(R.string.added_in_favorite), Toast.LENGTH_SHORT).show();
+                                    hdVideoTrack.getName() + " "+ getResources().getString(R.string.added_in_favorite), Toast.LENGTH_SHORT).show();
                             setResult(RESULT_OK);
                         } else {
                             Toast.makeText(HDVideoActivityMoveToPlaylist_NewVid.this,
-                                    HDVideoTrack.getName() + " "+getResources().getString(R.string.cannot_add_into_favorite), Toast.LENGTH_SHORT).show();
+                                    hdVideoTrack.getName() + " "+getResources().getString(R.string.cannot_add_into_favorite), Toast.LENGTH_SHORT).show();
                         }
 
                         finish();

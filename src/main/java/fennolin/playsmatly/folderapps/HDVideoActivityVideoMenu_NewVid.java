@@ -41,7 +41,7 @@ public class HDVideoActivityVideoMenu_NewVid extends Activity {
     private Boolean misfromlastview;
     private String hdplaylistName;
     private MyImageUtil imageUtil;
-    private String hddeletembody;
+    private String hdDeleteFavoriteBody;
 
     LinearLayout favoriteLayout,
             transferLayout,
@@ -75,7 +75,7 @@ public class HDVideoActivityVideoMenu_NewVid extends Activity {
         imageUtil = HDVideoMyApp.getInstance().getMyImageUtil();
 
         Intent intent = getIntent();
-        hddeletembody = getString(R.string.dialog_delete_from_favorite_body);
+        hdDeleteFavoriteBody = getString(R.string.dialog_delete_from_favorite_body);
         hdvideoTrack = intent.getParcelableExtra("EXTRA_TRACK");
         hdIsFavorite = intent.getBooleanExtra("EXTRA_IS_FAVORITE", false);
         misfromplayer=intent.getBooleanExtra("EXTRA_IS_FROM_PLAYER", false);
@@ -260,20 +260,20 @@ public class HDVideoActivityVideoMenu_NewVid extends Activity {
 
         adb.setTitle(deleteBody);
         adb.setMessage(deleteBody+name+" ?\n"+path);
-        final HDVideoActivityVideoMenu_NewVid vid=this;
+        final HDVideoActivityVideoMenu_NewVid activity=this;
 
         adb.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
                 try {
-                    if (HDVideoMySql.removeMedia(vid,id,path)) {
+                    if (HDVideoMySql.removeMedia(activity,id,path)) {
                             finish();
                     } else {
-                        Toast.makeText(vid, R.string.cannot_delete_file, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, R.string.cannot_delete_file, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ex) {
-                    Toast.makeText(vid, R.string.cannot_delete_file, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, R.string.cannot_delete_file, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -348,7 +348,7 @@ public class HDVideoActivityVideoMenu_NewVid extends Activity {
     private void removeFavorite(final HDVideoTrack hdVideoTrack) {
         AlertDialog.Builder adb = new AlertDialog.Builder(this);
         adb.setTitle(R.string.dialog_delete_from_favorite_title);
-        adb.setMessage(hddeletembody + hdVideoTrack.getName() + " ?");
+        adb.setMessage(hdDeleteFavoriteBody + hdVideoTrack.getName() + " ?");
 
         adb.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override

@@ -35,15 +35,15 @@ import fennolin.playsmatly.folderapps.playerutils.MyUtils;
  * through onClick, and most entries close the menu once they act.
  */
 public class HDVideoMenuActivitymain_NewVid extends Activity implements View.OnClickListener {
-    private TextView textViewhd;
-    private TextView textView1hd;
-    private TextView textView2hd;
-    private TextView textView3hd;
-    private TextView textView4hd;
-    private TextView textView5hd;
-    private TextView textView6hd;
-    private TextView textView7hd;
-    private TextView textView8hd;
+    private TextView hdInfoItem;
+    private TextView hdOpenVideoItem;
+    private TextView hdRemoveFavoriteItem;
+    private TextView hdShareItem;
+    private TextView hdMoveFavoriteItem;
+    private TextView hdAddToFavoriteItem;
+    private TextView hdCategoryItem;
+    private TextView hdDeleteItem;
+    private TextView hdEditFavoriteItem;
     private Boolean hdisFavorite;
     private Boolean hdisFromPlayer;
     private Boolean hdisFromLastView;
@@ -51,7 +51,7 @@ public class HDVideoMenuActivitymain_NewVid extends Activity implements View.OnC
 
     private HDVideoTrack track;
 
-    private String mDeleteBodyhd;
+    private String hdDeleteFavoriteBody;
 
     private MyImageUtil myImageUtil;
 
@@ -63,7 +63,7 @@ public class HDVideoMenuActivitymain_NewVid extends Activity implements View.OnC
     private void removeFavorite(final HDVideoTrack track) {
         AlertDialog.Builder adb = new AlertDialog.Builder(this);
         adb.setTitle(R.string.dialog_delete_from_favorite_title);
-        adb.setMessage(mDeleteBodyhd + track.getName() + " ?");
+        adb.setMessage(hdDeleteFavoriteBody + track.getName() + " ?");
         adb.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -228,21 +228,21 @@ public class HDVideoMenuActivitymain_NewVid extends Activity implements View.OnC
         String deleteBody = getString(R.string.dialog_delete_from_media_title) + " ";
         adb.setTitle(deleteBody);
         adb.setMessage(deleteBody + title + " ?\n" + data);
-        final Activity vid = this;
+        final Activity activity = this;
         adb.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog,
                                 int which) {
                 try {
-                    boolean isDeleted = HDVideoMySql.removeMedia(vid, id, data);
+                    boolean isDeleted = HDVideoMySql.removeMedia(activity, id, data);
                     if (isDeleted) {
                         finish();
                     } else {
-                        Toast.makeText(vid, R.string.cannot_delete_file,
+                        Toast.makeText(activity, R.string.cannot_delete_file,
                                 Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-                    Toast.makeText(vid, R.string.cannot_delete_file,
+                    Toast.makeText(activity, R.string.cannot_delete_file,
                             Toast.LENGTH_SHORT).show();
                 }
             }
@@ -270,74 +270,74 @@ public class HDVideoMenuActivitymain_NewVid extends Activity implements View.OnC
     private void init() {
         myImageUtil = HDVideoMyApp.getInstance().getMyImageUtil();
 
-        Intent i = getIntent();
+        Intent intent = getIntent();
 
-        mDeleteBodyhd = getString(R.string.dialog_delete_from_favorite_body);
+        hdDeleteFavoriteBody = getString(R.string.dialog_delete_from_favorite_body);
 
         // EXTRA_TRACK must be present. The track is used below (getPath, isFavorite,
         // getChannelTitle) with no null check.
-        track = i.getParcelableExtra("EXTRA_TRACK");
-        hdisFavorite = i.getBooleanExtra("EXTRA_IS_FAVORITE", false);
-        hdisFromPlayer = i.getBooleanExtra("EXTRA_IS_FROM_PLAYER", false);
+        track = intent.getParcelableExtra("EXTRA_TRACK");
+        hdisFavorite = intent.getBooleanExtra("EXTRA_IS_FAVORITE", false);
+        hdisFromPlayer = intent.getBooleanExtra("EXTRA_IS_FROM_PLAYER", false);
 
-        hdisFromLastView = i.getBooleanExtra("EXTRA_FROM_LAST_VIEW", false);
+        hdisFromLastView = intent.getBooleanExtra("EXTRA_FROM_LAST_VIEW", false);
 
         // May be null when the caller omits it. It is passed through unchanged to remove and
         // rename.
-        hdplaylistName = i.getStringExtra("EXTRA_PLAYLIST_NAME");
+        hdplaylistName = intent.getStringExtra("EXTRA_PLAYLIST_NAME");
 
-        textView5hd = (TextView) findViewById(R.id.menuAddToFavorite);
-        textView2hd = (TextView) findViewById(R.id.menuRemoveToFavorite);
-        textView8hd = (TextView) findViewById(R.id.menuEditFavorite);
-        textView1hd = (TextView) findViewById(R.id.menuOpenVideo);
-        textView3hd = (TextView) findViewById(R.id.menuShareLink);
-        textView6hd = (TextView) findViewById(R.id.menuCategory);
-        textView7hd = (TextView) findViewById(R.id.menuDelete);
-        textViewhd = (TextView) findViewById(R.id.menuInfo);
-        textView4hd =
+        hdAddToFavoriteItem = (TextView) findViewById(R.id.menuAddToFavorite);
+        hdRemoveFavoriteItem = (TextView) findViewById(R.id.menuRemoveToFavorite);
+        hdEditFavoriteItem = (TextView) findViewById(R.id.menuEditFavorite);
+        hdOpenVideoItem = (TextView) findViewById(R.id.menuOpenVideo);
+        hdShareItem = (TextView) findViewById(R.id.menuShareLink);
+        hdCategoryItem = (TextView) findViewById(R.id.menuCategory);
+        hdDeleteItem = (TextView) findViewById(R.id.menuDelete);
+        hdInfoItem = (TextView) findViewById(R.id.menuInfo);
+        hdMoveFavoriteItem =
                 (TextView) findViewById(R.id.moveFavorite);
 
         track.getPath();
 
-        textView3hd.setText(R.string.share);
+        hdShareItem.setText(R.string.share);
         // Not a favorite: offer adding it, otherwise offer moving and removing it
         if (!hdisFavorite && !HDVideoMyApp.getInstance().isFavorite(track)) {
-            textView4hd.setVisibility(View.GONE);
-            textView5hd.setVisibility(View.VISIBLE);
-            textView2hd.setVisibility(View.GONE);
-            textView8hd.setVisibility(View.VISIBLE);
+            hdMoveFavoriteItem.setVisibility(View.GONE);
+            hdAddToFavoriteItem.setVisibility(View.VISIBLE);
+            hdRemoveFavoriteItem.setVisibility(View.GONE);
+            hdEditFavoriteItem.setVisibility(View.VISIBLE);
         }
         else {
-            textView4hd.setVisibility(View.VISIBLE);
-            textView5hd.setVisibility(View.GONE);
-            textView2hd.setVisibility(View.VISIBLE);
-            textView8hd.setVisibility(View.VISIBLE);
-            textView1hd.setVisibility(View.VISIBLE);
+            hdMoveFavoriteItem.setVisibility(View.VISIBLE);
+            hdAddToFavoriteItem.setVisibility(View.GONE);
+            hdRemoveFavoriteItem.setVisibility(View.VISIBLE);
+            hdEditFavoriteItem.setVisibility(View.VISIBLE);
+            hdOpenVideoItem.setVisibility(View.VISIBLE);
             // Move is wired only here. In the other branch it stays hidden and has no listener.
-            textView4hd.setOnClickListener(this);
+            hdMoveFavoriteItem.setOnClickListener(this);
         }
-        textView6hd.setOnClickListener(this);
-        textView7hd.setOnClickListener(this);
-        textViewhd.setOnClickListener(this);
-        textView5hd.setOnClickListener(this);
-        textView2hd.setOnClickListener(this);
-        textView8hd.setOnClickListener(this);
-        textView3hd.setOnClickListener(this);
-        textView1hd.setOnClickListener(this);
+        hdCategoryItem.setOnClickListener(this);
+        hdDeleteItem.setOnClickListener(this);
+        hdInfoItem.setOnClickListener(this);
+        hdAddToFavoriteItem.setOnClickListener(this);
+        hdRemoveFavoriteItem.setOnClickListener(this);
+        hdEditFavoriteItem.setOnClickListener(this);
+        hdShareItem.setOnClickListener(this);
+        hdOpenVideoItem.setOnClickListener(this);
 
-        String categotyStr = track.getChannelTitle();
+        String category = track.getChannelTitle();
         // No channel title hides the category entry. Its listener is still set, but a hidden view
         // cannot be tapped.
-        if(TextUtils.isEmpty(categotyStr)){
-            textView6hd.setVisibility(View.GONE);
+        if(TextUtils.isEmpty(category)){
+            hdCategoryItem.setVisibility(View.GONE);
         }else{
-            textView6hd.setVisibility(View.VISIBLE);
-            textView6hd.setText(categotyStr);
+            hdCategoryItem.setVisibility(View.VISIBLE);
+            hdCategoryItem.setText(category);
         }
         // This runs after the favorite branch above, which sets Open visible. Opening from the
         // player therefore always hides Open.
         if (hdisFromPlayer) {
-            textView1hd.setVisibility(View.GONE);
+            hdOpenVideoItem.setVisibility(View.GONE);
         }
     }
 
