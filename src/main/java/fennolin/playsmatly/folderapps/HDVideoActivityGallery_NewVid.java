@@ -25,7 +25,7 @@ public class HDVideoActivityGallery_NewVid extends HDVideoActivityBase_NewVid im
         intent = getIntent();
         // EXTRA_TRACK must be present. Without it videoTrack is null and the getName call below
         // throws.
-        videoTrack = (HDVideoTrack) intent.getParcelableExtra("EXTRA_TRACK");
+        videoTrack = intent.getParcelableExtra("EXTRA_TRACK");
 
         titleText = (TextView) findViewById(R.id.title);
         hdTitleImage = (ImageView) findViewById(R.id.titleImage);

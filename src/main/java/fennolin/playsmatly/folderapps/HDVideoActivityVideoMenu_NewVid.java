@@ -161,8 +161,7 @@ public class HDVideoActivityVideoMenu_NewVid extends Activity {
                 uri = Uri.parse("file:///" + hdvideoTrack.getPath());
                 uri.toString();
 
-                String pathhh = hdvideoTrack.getPath();
-                File f = new File(pathhh);
+                File f = new File(hdvideoTrack.getPath());
                 Log.e("File", String.valueOf(f));
                 // The authority must equal the FileProvider authority declared for the app.
                 // getUriForFile throws IllegalArgumentException for a file outside the provider's
@@ -284,8 +283,7 @@ public class HDVideoActivityVideoMenu_NewVid extends Activity {
                 dialog.dismiss();
             }
         });
-        AlertDialog ad=adb.create();
-        ad.show();
+        adb.create().show();
     }
     /**
      * Name and size come from querying the FileProvider URI, while the date comes from the File
@@ -371,8 +369,7 @@ public class HDVideoActivityVideoMenu_NewVid extends Activity {
                 dialog.dismiss();
             }
         });
-        AlertDialog ad = adb.create();
-        ad.show();
+        adb.create().show();
     }
 
 

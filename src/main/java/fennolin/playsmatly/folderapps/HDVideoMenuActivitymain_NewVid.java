@@ -234,8 +234,7 @@ public class HDVideoMenuActivitymain_NewVid extends Activity implements View.OnC
             public void onClick(DialogInterface dialog,
                                 int which) {
                 try {
-                    boolean isDeleted = HDVideoMySql.removeMedia(activity, id, data);
-                    if (isDeleted) {
+                    if (HDVideoMySql.removeMedia(activity, id, data)) {
                         finish();
                     } else {
                         Toast.makeText(activity, R.string.cannot_delete_file,
@@ -418,8 +417,7 @@ public class HDVideoMenuActivitymain_NewVid extends Activity implements View.OnC
         // leaves the menu open.
         if (requestCode == 20
                 && resultCode == Activity.RESULT_OK) {
-            Intent intent = new Intent("ACTION_UPDATE_MAIN_FAVORITE");
-            sendBroadcast(intent);
+            sendBroadcast(new Intent("ACTION_UPDATE_MAIN_FAVORITE"));
             finish();
         }
     }
