@@ -69,7 +69,7 @@ public class HDVideoMyApp extends Application {
         return myImageUtil;
     }
 
-    public int getPlayerVolumVideo() {
+    public int getPlayerVolumeVideo() {
         // Defaults to 100 when nothing has been saved.
         return getPref(this).getInt("player_volum_video", 100);
     }
@@ -78,7 +78,7 @@ public class HDVideoMyApp extends Application {
         return PreferenceManager.getDefaultSharedPreferences(ctx);
     }
 
-    public void setPlayerVolumVideo(int progress) {
+    public void setPlayerVolumeVideo(int progress) {
         getPref(this).edit().putInt("player_volum_video", progress).commit();
     }
 

@@ -195,7 +195,7 @@ public class HDVideoMySql {
         videoTrack.setTitle(trackName);
         videoTrack.setChannelId(channel_id);
         videoTrack.setChannelTitle(channel_title);
-        videoTrack.setPublisgedAt(publishedAt);
+        videoTrack.setPublishedAt(publishedAt);
 
         return videoTrack;
     }
@@ -259,7 +259,7 @@ public class HDVideoMySql {
         values.put("channel_id", track.getChannelId());
         values.put("channel_title", track.getChannelTitle());
         values.put("type", track.getType());
-        values.put("publishedAt", track.getPublisgedAt());
+        values.put("publishedAt", track.getPublishedAt());
 
         values.put("track_duration", track.getDuration());
 

@@ -147,7 +147,7 @@ public class HDVideoVideoViewAdapter extends SimpleCursorAdapter implements View
 			track.setPath(path);
 			track.setType("media");
 			
-			track.setPublisgedAt(MyUtils.convertDateToString(date_added));
+			track.setPublishedAt(MyUtils.convertDateToString(date_added));
 			track.setTitle(title);
 			
 			// Opens the menu with the favorite flag set to false and no playlist name, unlike the

@@ -84,7 +84,7 @@ public class HDVideoVidFavoriteFrag extends HDVideoDBFragment {
 				track.setType(type);
 				track.setThumbnailURL(thumbnailUrl);
 				track.setDuration(duration);
-				track.setPublisgedAt(publishedAt);
+				track.setPublishedAt(publishedAt);
 
 				tracks.add(track);
 

@@ -86,7 +86,7 @@ public class HDVideoVidListFragment extends Fragment {
                     // MediaStore duration is in milliseconds. Integer division drops the
                     // remainder, e.g. 95400 gives 95 seconds.
                     track.setDuration(MyUtils.secondsToString(mediaDuration / 1000));
-                    track.setPublisgedAt(MyUtils.convertDateToString(dateAdded));
+                    track.setPublishedAt(MyUtils.convertDateToString(dateAdded));
                     track.setId(id);
                     track.setTitle(title);
                     track.setChannelTitle(videoCategoryTitle);
@@ -138,7 +138,7 @@ public class HDVideoVidListFragment extends Fragment {
                 track.setAlbumId(width + "_" + cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.HEIGHT)));
             }
             track.setDuration(MyUtils.secondsToString(mediaDuration / 1000));
-            track.setPublisgedAt(MyUtils.convertDateToString(dateAdded));
+            track.setPublishedAt(MyUtils.convertDateToString(dateAdded));
             track.setId(id);
             track.setTitle(title);
             track.setChannelTitle(videoCategoryTitle);
@@ -222,7 +222,7 @@ public class HDVideoVidListFragment extends Fragment {
                     track.setTitle(title);
                     track.setChannelId(channelId);
                     track.setChannelTitle(channelTitle);
-                    track.setPublisgedAt(publishedAt);
+                    track.setPublishedAt(publishedAt);
                     tracks.add(track);
                 } while (cursor.moveToNext());
 
@@ -272,7 +272,7 @@ public class HDVideoVidListFragment extends Fragment {
             track.setTitle(title);
             track.setChannelId(channelId);
             track.setChannelTitle(channelTitle);
-            track.setPublisgedAt(publishedAt);
+            track.setPublishedAt(publishedAt);
             if (addtoLastView) {
                 try {
                     MyUtils.addToLastView(ctx, track);

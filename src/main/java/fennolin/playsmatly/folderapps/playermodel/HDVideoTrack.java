@@ -113,7 +113,7 @@ public class HDVideoTrack implements Parcelable, Serializable {
         return this.hdchanneltitle;
     }
 
-    public String getPublisgedAt() {
+    public String getPublishedAt() {
         return this.mPublishedAt;
     }
 
@@ -261,7 +261,7 @@ public class HDVideoTrack implements Parcelable, Serializable {
         this.hdduration = duration;
     }
 
-    public void setPublisgedAt(String publishedAt) {
+    public void setPublishedAt(String publishedAt) {
         this.mPublishedAt = publishedAt;
     }
 

@@ -56,12 +56,12 @@ public class HDVideoActivityVideoPlayer extends HDVideoActivityBase_NewVid
         hdvideoView.setOnCompletionListener(this);
 
         hdvolumeBar.setMax(100);
-        hdvolumeBar.setProgress(HDVideoMyApp.getInstance().getPlayerVolumVideo());
+        hdvolumeBar.setProgress(HDVideoMyApp.getInstance().getPlayerVolumeVideo());
         hdvolumeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Kept, so the next video starts at the same level.
-                HDVideoMyApp.getInstance().setPlayerVolumVideo(hdvolumeBar.getProgress());
+                HDVideoMyApp.getInstance().setPlayerVolumeVideo(hdvolumeBar.getProgress());
                 applyVolume();
             }
 
@@ -96,7 +96,7 @@ public class HDVideoActivityVideoPlayer extends HDVideoActivityBase_NewVid
 
     private void applyVolume() {
         if (hdmediaPlayer != null) {
-            float volume = HDVideoMyApp.getInstance().getPlayerVolumVideo() / 100f;
+            float volume = HDVideoMyApp.getInstance().getPlayerVolumeVideo() / 100f;
             hdmediaPlayer.setVolume(volume, volume);
         }
     }
