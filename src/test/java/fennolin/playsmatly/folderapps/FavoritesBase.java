@@ -33,7 +33,7 @@ import fennolin.playsmatly.folderapps.db.HDVideoMySql;
 import stubs.AppStart;
 import stubs.MediaVideoProvider;
 
-/** The media stand-in with three videos, and the steps a user takes, shared by the tests of issue 5. */
+/** The media stand-in with three videos, and the steps a user takes, shared by the favourites and track menu tests. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class FavoritesBase {
     protected final Application app = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import fennolin.playsmatly.folderapps.playermodel.HDVideoTrack;
 import fennolin.playsmatly.folderapps.playervideo.HDVideoActivityVideoPlayer;
 import stubs.AppStart;
 
-/** Add to favourites, create playlist and the favourites page (issue 5). */
+/** Add to favourites, create playlist and the favourites page. */
 public class FavoritesTest extends FavoritesBase {
 
     @Test

@@ -31,7 +31,7 @@ import fennolin.playsmatly.folderapps.playermodel.HDVideoTrack;
 import fennolin.playsmatly.folderapps.playervideo.HDVideoActivityVideoPlayer;
 import stubs.AppStart;
 
-/** The track menu, its twin and the gallery (issue 5). */
+/** The track menu, its twin and the gallery. */
 public class TrackMenuTest extends FavoritesBase {
 
     /** FileProvider keeps the roots it read in a static map, while each test has its own storage. */
