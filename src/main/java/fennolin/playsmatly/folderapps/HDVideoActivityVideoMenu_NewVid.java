@@ -25,6 +25,7 @@ import java.sql.Date;
 
 import fennolin.playsmatly.folderapps.app.HDVideoMyApp;
 import fennolin.playsmatly.folderapps.db.HDVideoMySql;
+import fennolin.playsmatly.folderapps.playermodel.HDVideoConstant;
 import fennolin.playsmatly.folderapps.playermodel.HDVideoTrack;
 import fennolin.playsmatly.folderapps.playerutils.MyImageUtil;
 
@@ -124,9 +125,9 @@ public class HDVideoActivityVideoMenu_NewVid extends Activity {
         transferLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Request code 20 must match the check in onActivityResult.
+                // The request code must match the check in onActivityResult.
                 startActivityForResult(new Intent(HDVideoActivityVideoMenu_NewVid.this, HDVideoActivityMoveToAnotherPlaylist_NewVid.class)
-                        .putExtra("EXTRA_TRACK", (Parcelable) hdvideoTrack), 20);
+                        .putExtra("EXTRA_TRACK", (Parcelable) hdvideoTrack), HDVideoConstant.REQUEST_MOVE_TO_PLAYLIST);
             }
         });
 
@@ -379,7 +380,7 @@ public class HDVideoActivityVideoMenu_NewVid extends Activity {
 
         // Only a successful transfer (code 20, RESULT_OK) broadcasts ACTION_UPDATE_MAIN_FAVORITE
         // so listeners can refresh. A cancelled transfer leaves the menu open.
-        if (requestCode == 20 && resultCode == RESULT_OK) {
+        if (requestCode == HDVideoConstant.REQUEST_MOVE_TO_PLAYLIST && resultCode == RESULT_OK) {
             sendBroadcast(new Intent("ACTION_UPDATE_MAIN_FAVORITE"));
             finish();
         }

@@ -26,6 +26,7 @@ import java.sql.Date;
 
 import fennolin.playsmatly.folderapps.app.HDVideoMyApp;
 import fennolin.playsmatly.folderapps.db.HDVideoMySql;
+import fennolin.playsmatly.folderapps.playermodel.HDVideoConstant;
 import fennolin.playsmatly.folderapps.playermodel.HDVideoTrack;
 import fennolin.playsmatly.folderapps.playerutils.MyImageUtil;
 import fennolin.playsmatly.folderapps.playerutils.MyUtils;
@@ -371,9 +372,9 @@ public class HDVideoMenuActivitymain_NewVid extends Activity implements View.OnC
             }
 
             case R.id.moveFavorite:
-                // Request code 20 must match the check in onActivityResult.
+                // The request code must match the check in onActivityResult.
                 startActivityForResult(new Intent(this, HDVideoActivityMoveToAnotherPlaylist_NewVid.class)
-                        .putExtra("EXTRA_TRACK", (Parcelable) track), 20);
+                        .putExtra("EXTRA_TRACK", (Parcelable) track), HDVideoConstant.REQUEST_MOVE_TO_PLAYLIST);
                 break;
             case R.id.menuEditFavorite:
 
@@ -415,7 +416,7 @@ public class HDVideoMenuActivitymain_NewVid extends Activity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         // Only a confirmed move broadcasts the refresh and closes the menu. A cancelled move
         // leaves the menu open.
-        if (requestCode == 20
+        if (requestCode == HDVideoConstant.REQUEST_MOVE_TO_PLAYLIST
                 && resultCode == Activity.RESULT_OK) {
             sendBroadcast(new Intent("ACTION_UPDATE_MAIN_FAVORITE"));
             finish();
